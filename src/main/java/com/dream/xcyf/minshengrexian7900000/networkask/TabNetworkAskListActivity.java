@@ -1,0 +1,1144 @@
+package com.dream.xcyf.minshengrexian7900000.networkask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.alibaba.fastjson.JSON;
+import com.dream.xcyf.minshengrexian7900000.BaseActivity;
+import com.dream.xcyf.minshengrexian7900000.LoginActivity;
+import com.dream.xcyf.minshengrexian7900000.MyApplication;
+import com.dream.xcyf.minshengrexian7900000.R;
+import com.dream.xcyf.minshengrexian7900000.livelihood.NetworkAskNoticeActivity;
+import com.dream.xcyf.minshengrexian7900000.me.MyAskDetailActivity;
+import com.dream.xcyf.minshengrexian7900000.model.Ask;
+import com.dream.xcyf.minshengrexian7900000.model.Attachment;
+import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
+import com.dream.xcyf.minshengrexian7900000.office.subcenter.ChooseAttachmentActivity;
+import com.dream.xcyf.minshengrexian7900000.utils.LogUtils;
+import com.dream.xcyf.minshengrexian7900000.utils.SharedPreferencesSettings;
+import com.dream.xcyf.minshengrexian7900000.utils.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+public class TabNetworkAskListActivity extends BaseActivity implements
+		View.OnClickListener {
+	public static String INTENT_KEY_TAB = "tab";
+
+	public static String BROADCAST_ACTION_LOGOUT = MyApplication.PACKAGE_NAME
+			+ ".ACTION_LOGOUT";
+
+	private static final int REQUEST_CODE_ATTACHMENT = 0x11;
+
+	private static final int REFRESH_VIEW = 0x1;
+	private static final int SHOW_PROGRESS_DIALOG = REFRESH_VIEW + 1;
+	private static final int DISMISS_PROGRESS_DIALOG = SHOW_PROGRESS_DIALOG + 1;
+	private static final int SHOW_TOAST_MESSAGE = DISMISS_PROGRESS_DIALOG + 1;
+	private static final int ASK_NETWORK_SUCCESS = SHOW_TOAST_MESSAGE + 1;
+	private static final int REFRESH_ATTACHMENT = 7;
+	private static final int GET_VERIFY_CODE_SUCCESS = 10;
+
+	@InjectView(R.id.scrollview_ask)
+	ScrollView svAsk;
+	@InjectView(R.id.spinner_type)
+	Spinner spType;
+	@InjectView(R.id.spinner_state)
+	Spinner spState;
+	@InjectView(R.id.textview_type)
+	TextView tvType;
+	@InjectView(R.id.textview_state)
+	TextView tvState;
+
+	@InjectView(R.id.linearlayout_my_ask)
+	LinearLayout llMyAsk;
+	@InjectView(R.id.linearlayout_submit)
+	LinearLayout llSubmit;
+	@InjectView(R.id.textview_tab_all_ask)
+	TextView tvTabAllAsk;
+	@InjectView(R.id.textview_tab_ask)
+	TextView tvTabAsk;
+	@InjectView(R.id.textview_tab_my_ask)
+	TextView tvTabMyAsk;
+	@InjectView(R.id.textview_sex_male)
+	TextView tvSexMale;
+	@InjectView(R.id.textview_sex_female)
+	TextView tvSexFemale;
+	@InjectView(R.id.textview_type_zx)
+	TextView tvTypeZx;
+	@InjectView(R.id.textview_type_qz)
+	TextView tvTypeQz;
+	@InjectView(R.id.textview_type_ts)
+	TextView tvTypeTs;
+	@InjectView(R.id.textview_type_jy)
+	TextView tvTypeJy;
+	@InjectView(R.id.textview_submit)
+	TextView tvSubmit;
+	@InjectView(R.id.textview_title)
+	TextView tvTitle;
+	@InjectView(R.id.textview_get_verify_code)
+	TextView tvGetVerifyCode;
+	@InjectView(R.id.edittext_name)
+	EditText etName;
+	@InjectView(R.id.edittext_phone)
+	EditText etPhone;
+	@InjectView(R.id.edittext_detail)
+	EditText etDetail;
+	@InjectView(R.id.edittext_address)
+	EditText etAddress;
+	@InjectView(R.id.edittext_verify_code)
+	EditText etVerifyCode;
+	@InjectView(R.id.imageview_attachment)
+	ImageView ivAttachment;
+	@InjectView(R.id.pull_refresh_list_all)
+	PullToRefreshListView mPullRefreshListViewAll;
+	@InjectView(R.id.pull_refresh_list_my)
+	PullToRefreshListView mPullRefreshListViewMy;
+	private ArrayAdapter<String> adapterType;
+	private ArrayAdapter<String> adapterState;
+	private MyAdapter myAdapterAll;
+	private MyAdapter myAdapterMy;
+	private List<Ask> mListAll = new ArrayList<Ask>();
+	private List<Ask> mListMy = new ArrayList<Ask>();
+	private Attachment attachment;
+
+	private int pageAll = MyApplication.DEFAULT_PAGE_START;
+	private int pageMy = MyApplication.DEFAULT_PAGE_START;
+
+	private String account = "";
+	private String password = "";
+
+	private ProgressDialog mProgressDialog;
+
+	private String typeAsk = "1";
+	private String sex = "男";
+	private String name = "";
+	private String phone = "";
+	private String content = "";
+	private String address = "";
+	private String veriryCodeServer = "";
+	private String verifyCode = "";
+
+	// 1为全部答疑tab；2为我要咨询tab；3为我的咨询tab；默认为1
+	private int tabSelected = 1;
+
+	private String type = "0";
+	private String zt = "0";
+	private String[] typeValues = { "0", "1", "2", "3", "4" };
+	private String[] stateValues = { "0", "1", "2" };
+
+	private int TIME_COUNT = 60;
+	private boolean isCanGetVerifyCode = true;
+	private Timer mTimer;
+	private TimerTask mTimerTask;
+	private SharedPreferencesSettings preferencesSettings;
+
+	private Handler myHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case REFRESH_VIEW:
+				try {
+					if (myAdapterAll == null) {
+						myAdapterAll = new MyAdapter(mListAll);
+						mPullRefreshListViewAll.setAdapter(myAdapterAll);
+					} else {
+						myAdapterAll.notifyDataSetChanged();
+					}
+					mPullRefreshListViewAll.onRefreshComplete();
+
+					if (myAdapterMy == null) {
+						myAdapterMy = new MyAdapter(mListMy);
+						mPullRefreshListViewMy.setAdapter(myAdapterMy);
+					} else {
+						myAdapterMy.notifyDataSetChanged();
+					}
+					mPullRefreshListViewMy.onRefreshComplete();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case SHOW_PROGRESS_DIALOG:
+				try {
+					if (mProgressDialog != null) {
+						if (mProgressDialog.isShowing()) {
+							mProgressDialog.dismiss();
+						}
+						mProgressDialog = null;
+					}
+					mProgressDialog = Utils.getProgressDialog(
+							TabNetworkAskListActivity.this, (String) msg.obj);
+					mProgressDialog.show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case DISMISS_PROGRESS_DIALOG:
+				try {
+					if (mProgressDialog != null) {
+						if (mProgressDialog.isShowing()) {
+							mProgressDialog.dismiss();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case SHOW_TOAST_MESSAGE:
+				try {
+					Utils.showToast(TabNetworkAskListActivity.this, msg.obj
+							.toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case ASK_NETWORK_SUCCESS:
+				try {
+					attachment = null;
+					ivAttachment
+							.setImageResource(R.drawable.add_attachment_icon);
+					etDetail.setText("");
+					llSubmit.setVisibility(View.INVISIBLE);
+					veriryCodeServer = "";
+					verifyCode = "";
+					etVerifyCode.setText("");
+					resetTab();
+					tvTabMyAsk.setCompoundDrawablesWithIntrinsicBounds(null,
+							null, null, getResources().getDrawable(
+									R.drawable.tab_line_white));
+					tvTabMyAsk.setTextColor(getResources().getColor(
+							R.color.white));
+					llMyAsk.setVisibility(View.VISIBLE);
+					tabSelected = 3;
+
+					mListMy.clear();
+					if (myAdapterMy != null) {
+						myAdapterMy.notifyDataSetChanged();
+						myAdapterMy = null;
+						mPullRefreshListViewMy.setAdapter(null);
+					}
+					pageMy = MyApplication.DEFAULT_PAGE_START;
+					new GetAnswerListThread().start();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case REFRESH_ATTACHMENT:
+				try {
+					if ("2".equals(attachment.getType())) {
+						ivAttachment.setImageBitmap(BitmapFactory
+								.decodeResource(getResources(),
+										R.drawable.icon_pic));
+					} else if ("1".equals(attachment.getType())) {
+						ivAttachment.setImageBitmap(BitmapFactory
+								.decodeResource(getResources(),
+										R.drawable.icon_audio));
+					} else if ("3".equals(attachment.getType())) {
+						ivAttachment.setImageBitmap(BitmapFactory
+								.decodeResource(getResources(),
+										R.drawable.icon_video));
+					} else {
+						ivAttachment.setImageBitmap(BitmapFactory
+								.decodeResource(getResources(),
+										R.drawable.add_attachment_icon));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case GET_VERIFY_CODE_SUCCESS:
+				try {
+					isCanGetVerifyCode = false;
+					tvGetVerifyCode.setText("获取(60)");
+					tvGetVerifyCode
+							.setBackgroundResource(R.drawable.btn_gray_corner);
+					setTimerTask();
+					llSubmit.setVisibility(View.VISIBLE);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_network_ask_list_activity);
+		ButterKnife.inject(this);
+
+		try {
+			tabSelected = getIntent().getIntExtra(INTENT_KEY_TAB, 1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		preferencesSettings = new SharedPreferencesSettings(this);
+
+		initViews();
+		LogUtils.logDebug("****tab network ask onCreate()");
+		switch (tabSelected) {
+		case 1:
+			tvTabAllAsk.performClick();
+			break;
+		case 2:
+			tvTabAsk.performClick();
+			break;
+		case 3:
+			tvTabMyAsk.performClick();
+			break;
+
+		default:
+			break;
+		}
+
+		llSubmit.setVisibility(View.INVISIBLE);
+		mTimer = new Timer(true);
+
+		IntentFilter filter = new IntentFilter(BROADCAST_ACTION_LOGOUT);
+		registerReceiver(broadcastReceiverLogout, filter);
+	}
+
+	private void initViews() {
+		tvTitle.setText("");
+		tvTitle.setBackgroundResource(R.drawable.logo_title);
+
+		tvTabAllAsk.setOnClickListener(this);
+		tvTabAsk.setOnClickListener(this);
+		tvTabMyAsk.setOnClickListener(this);
+		tvSubmit.setOnClickListener(this);
+
+		tvTypeZx.setOnClickListener(this);
+		tvTypeQz.setOnClickListener(this);
+		tvTypeTs.setOnClickListener(this);
+		tvTypeJy.setOnClickListener(this);
+
+		ivAttachment.setOnClickListener(this);
+		tvSexMale.setOnClickListener(this);
+		tvSexFemale.setOnClickListener(this);
+		tvGetVerifyCode.setOnClickListener(this);
+
+		mPullRefreshListViewAll
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						Utils.logDebug("*******pull down to refresh---clear");
+						mListAll.clear();
+						if (myAdapterAll != null) {
+							myAdapterAll.notifyDataSetChanged();
+							myAdapterAll = null;
+							mPullRefreshListViewAll.setAdapter(null);
+						}
+
+						pageAll = MyApplication.DEFAULT_PAGE_START;
+						new GetAnswerListThread().start();
+					}
+
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						Utils.logDebug("*******pull down to refresh---add");
+						new GetAnswerListThread().start();
+					}
+				});
+
+		mPullRefreshListViewMy
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						Utils.logDebug("*******pull down to refresh---clear");
+						mListMy.clear();
+						if (myAdapterMy != null) {
+							myAdapterMy.notifyDataSetChanged();
+							myAdapterMy = null;
+							mPullRefreshListViewMy.setAdapter(null);
+						}
+
+						pageMy = MyApplication.DEFAULT_PAGE_START;
+						new GetAnswerListThread().start();
+					}
+
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						Utils.logDebug("*******pull down to refresh---add");
+						new GetAnswerListThread().start();
+					}
+				});
+
+		// 类型===========================================================================
+		adapterType = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item,
+				getResources().getStringArray(R.array.network_ask_query_type));
+		adapterType
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spType.setAdapter(adapterType);
+		spType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				type = typeValues[arg2];
+				tvType.setText(getResources().getStringArray(
+						R.array.network_ask_query_type)[arg2]);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
+
+		// 状态===========================================================================
+		adapterState = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item,
+				getResources().getStringArray(R.array.network_ask_query_state));
+		adapterState
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spState.setAdapter(adapterState);
+		spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				zt = stateValues[arg2];
+				tvState.setText(getResources().getStringArray(
+						R.array.network_ask_query_state)[arg2]);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		try {
+			LogUtils.logDebug("****tab network ask onResume()");
+			if (MyApplication.user == null
+					|| TextUtils.isEmpty(MyApplication.user.getId())) {
+				getUserInfo(this);
+			}
+
+			if (MyApplication.user != null) {
+				String tmp = MyApplication.user.getUsername();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					etName.setText(tmp);
+				}
+				tmp = MyApplication.user.getPhone();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					etPhone.setText(tmp);
+				}
+				tmp = MyApplication.user.getAddress();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					etAddress.setText(tmp);
+				}
+			}
+
+			account = preferencesSettings.getPreferenceValue(
+					SharedPreferencesSettings.KEY_ACCOUNT, "");
+			password = preferencesSettings.getPreferenceValue(
+					SharedPreferencesSettings.KEY_PASSWORD, "");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
+
+			if (broadcastReceiverLogout != null) {
+				unregisterReceiver(broadcastReceiverLogout);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			switch (v.getId()) {
+			case R.id.textview_back:
+				finish();
+				break;
+
+			case R.id.textview_tab_all_ask:
+				resetTab();
+				tvTabAllAsk.setCompoundDrawablesWithIntrinsicBounds(null, null,
+						null, getResources().getDrawable(
+								R.drawable.tab_line_white));
+				tvTabAllAsk.setTextColor(getResources().getColor(R.color.white));
+				mPullRefreshListViewAll.setVisibility(View.VISIBLE);
+				tabSelected = 1;
+
+				if (mListAll == null || mListAll.size() < 1) {
+					new GetAnswerListThread().start();
+				}
+				break;
+
+			case R.id.textview_tab_ask:
+				if (!com.dream.xcyf.minshengrexian7900000.Utils.isLogined(this)) {
+					Intent intent = new Intent();
+					intent.setClass(this, LoginActivity.class);
+					startActivity(intent);
+				} else if (MyApplication.permission < 1) {
+					Utils.showToast(this,
+							getString(R.string.permission_no_for_level_1));
+				} else {
+					Intent intent = new Intent();
+					intent.setClass(this, NetworkAskNoticeActivity.class);
+					startActivityForResult(intent, 1);
+				}
+				break;
+
+			case R.id.textview_tab_my_ask:
+				if (!com.dream.xcyf.minshengrexian7900000.Utils.isLogined(this)) {
+					Intent intent = new Intent();
+					intent.setClass(this, LoginActivity.class);
+					startActivity(intent);
+				} else if (MyApplication.permission < 1) {
+					Utils.showToast(this,
+							getString(R.string.permission_no_for_level_1));
+				} else {
+					resetTab();
+					tvTabMyAsk.setCompoundDrawablesWithIntrinsicBounds(null,
+							null, null, getResources().getDrawable(
+									R.drawable.tab_line_white));
+					tvTabMyAsk.setTextColor(getResources()
+							.getColor(R.color.white));
+					llMyAsk.setVisibility(View.VISIBLE);
+					tabSelected = 3;
+
+					if (mListMy == null || mListMy.size() < 1) {
+						new GetAnswerListThread().start();
+					}
+				}
+				break;
+
+			case R.id.textview_type_zx:
+				resetType();
+				tvTypeZx.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvTypeZx.setTextColor(getResources().getColor(R.color.white));
+				typeAsk = "1";
+				break;
+
+			case R.id.textview_type_qz:
+				resetType();
+				tvTypeQz.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvTypeQz.setTextColor(getResources().getColor(R.color.white));
+				typeAsk = "2";
+				break;
+
+			case R.id.textview_type_ts:
+				resetType();
+				tvTypeTs.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvTypeTs.setTextColor(getResources().getColor(R.color.white));
+				typeAsk = "3";
+				break;
+
+			case R.id.textview_type_jy:
+				resetType();
+				tvTypeJy.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvTypeJy.setTextColor(getResources().getColor(R.color.white));
+				typeAsk = "4";
+				break;
+
+			case R.id.imageview_attachment:
+				Intent intent = new Intent();
+				intent.setClass(this, ChooseAttachmentActivity.class);
+				startActivityForResult(intent, REQUEST_CODE_ATTACHMENT);
+				break;
+
+			case R.id.textview_get_verify_code:
+				if (isCanGetVerifyCode) {
+					phone = etPhone.getText().toString().trim();
+					if (TextUtils.isEmpty(phone)) {
+						Utils.showToast(this, "请输入联系电话");
+					} else if (phone.length() < 11) {
+						Utils.showToast(this, "请输入正确的手机号码");
+					} else {
+						new GetVerifyCodeThread().start();
+					}
+				}
+				break;
+
+			case R.id.textview_sex_male:
+				tvSexMale.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+				tvSexFemale
+						.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+				tvSexFemale.setTextColor(getResources().getColor(
+						R.color.left_menu_gray));
+				tvSexMale.setTextColor(getResources().getColor(
+						R.color.left_menu_gray));
+				tvSexMale.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvSexMale.setTextColor(getResources().getColor(R.color.white));
+				sex = "男";
+				break;
+
+			case R.id.textview_sex_female:
+				tvSexMale.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+				tvSexFemale
+						.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+				tvSexFemale.setTextColor(getResources().getColor(
+						R.color.left_menu_gray));
+				tvSexMale.setTextColor(getResources().getColor(
+						R.color.left_menu_gray));
+				tvSexFemale.setBackgroundResource(R.drawable.btn_yellow_corner);
+				tvSexFemale.setTextColor(getResources().getColor(R.color.white));
+				sex = "女";
+				break;
+
+			case R.id.textview_submit:
+				name = etName.getText().toString().trim();
+				phone = etPhone.getText().toString().trim();
+				content = etDetail.getText().toString().trim();
+				address = etAddress.getText().toString().trim();
+				verifyCode = etVerifyCode.getText().toString().trim();
+				if (TextUtils.isEmpty(name)) {
+					Utils.showToast(this, "请输入您的姓名");
+				} else if (TextUtils.isEmpty(address)) {
+					Utils.showToast(this, "请输入您的联系地址");
+				} else if (TextUtils.isEmpty(phone)) {
+					Utils.showToast(this, "请输入您的电话");
+				} else if (TextUtils.isEmpty(content)) {
+					Utils.showToast(this, "请输入详细信息");
+				} else if (TextUtils.isEmpty(veriryCodeServer)) {
+					Utils.showToast(this, "请先获取验证码");
+				} else if (!veriryCodeServer.equals(verifyCode)) {
+					Utils.showToast(this, "验证码错误");
+				} else {
+					new AskNetworkThread().start();
+				}
+				break;
+
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void resetTab() {
+		tvTabAllAsk.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+				null);
+		tvTabAsk.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		tvTabMyAsk.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+				null);
+
+		tvTabAllAsk.setTextColor(Color.parseColor("#6BA8EB"));
+		tvTabAsk.setTextColor(Color.parseColor("#6BA8EB"));
+		tvTabMyAsk.setTextColor(Color.parseColor("#6BA8EB"));
+		svAsk.setVisibility(View.GONE);
+		mPullRefreshListViewAll.setVisibility(View.GONE);
+		llMyAsk.setVisibility(View.GONE);
+	}
+
+	private void resetType() {
+		tvTypeZx.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+		tvTypeQz.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+		tvTypeTs.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+		tvTypeJy.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
+
+		tvTypeZx.setTextColor(getResources().getColor(R.color.left_menu_gray));
+		tvTypeQz.setTextColor(getResources().getColor(R.color.left_menu_gray));
+		tvTypeTs.setTextColor(getResources().getColor(R.color.left_menu_gray));
+		tvTypeJy.setTextColor(getResources().getColor(R.color.left_menu_gray));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (resultCode) {
+		case Activity.RESULT_OK:
+			switch (requestCode) {
+			case 1:
+				try {
+					resetTab();
+					tvTabAsk.setCompoundDrawablesWithIntrinsicBounds(null,
+							null, null, getResources().getDrawable(
+									R.drawable.tab_line_white));
+					tvTabAsk.setTextColor(getResources().getColor(R.color.white));
+					svAsk.setVisibility(View.VISIBLE);
+					tabSelected = 2;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case REQUEST_CODE_ATTACHMENT:
+				try {
+					Utils.logDebug("***Appeal Activity---onActivityResult() add attachment");
+					Attachment attachment = (Attachment) data
+							.getSerializableExtra("ATTACHMENT");
+					String path = attachment.getPath();
+					File f = new File(path);
+					Utils.logDebug("****file length=" + f.length());
+					if (f.length() < 1024 * 1024 * 100) {
+						this.attachment = attachment;
+						myHandler.sendEmptyMessage(REFRESH_ATTACHMENT);
+					} else {
+						Utils.showToast(this, "附件超过100M");
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private BroadcastReceiver broadcastReceiverLogout = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				tvTabAllAsk.performClick();
+
+				mListMy.clear();
+				if (myAdapterMy != null) {
+					myAdapterMy.notifyDataSetChanged();
+					myAdapterMy = null;
+					mPullRefreshListViewMy.setAdapter(null);
+				}
+				pageMy = MyApplication.DEFAULT_PAGE_START;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	/**
+	 * 问答列表
+	 */
+	private class GetAnswerListThread extends Thread {
+
+		@Override
+		public void run() {
+			super.run();
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = getString(R.string.progress_message_get_data);
+			myHandler.sendMessage(msg);
+			String message = null;
+			boolean success = false;
+
+			try {
+				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
+				if (!b) {
+					message = getString(R.string.connection_error);
+					Message msg2 = new Message();
+					msg2.what = SHOW_TOAST_MESSAGE;
+					msg2.obj = message;
+					myHandler.sendMessage(msg2);
+
+					myHandler.sendEmptyMessage(REFRESH_VIEW);
+					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			try {
+				String result = "";
+				if (1 == tabSelected) {
+					result = WrapperInterFace.getNetworkAskList(pageAll + "");
+				} else if (3 == tabSelected) {
+					result = WrapperInterFace.getMyNetworkAskList(account,
+							password, type, zt, pageMy + "");
+				}
+
+				if (!TextUtils.isEmpty(result)) {
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.has("status")) {
+						String status = jsonObject.getString("status");
+						if ("1".equals(status)) {
+							success = true;
+							String recommend = jsonObject.optString("showlist");
+							if (!TextUtils.isEmpty(recommend)
+									&& !"null".equalsIgnoreCase(recommend)) {
+								List<Ask> mListTmp = JSON.parseArray(recommend,
+										Ask.class);
+								if (mListTmp != null && mListTmp.size() > 0) {
+									if (1 == tabSelected) {
+										mListAll.addAll(mListTmp);
+										pageAll++;
+									} else if (3 == tabSelected) {
+										mListMy.addAll(mListTmp);
+										pageMy++;
+									}
+								}
+							}
+						} else if (jsonObject.has("message")) {
+							message = jsonObject.getString("message");
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				message = getString(R.string.error_code_message_unknown);
+			}
+
+			if (!success) {
+				Message msg2 = new Message();
+				msg2.what = SHOW_TOAST_MESSAGE;
+				msg2.obj = message;
+				myHandler.sendMessage(msg2);
+			}
+			myHandler.sendEmptyMessage(REFRESH_VIEW);
+			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+		}
+	}
+
+	/**
+	 * 问政提交
+	 */
+	private class AskNetworkThread extends Thread {
+
+		@Override
+		public void run() {
+			super.run();
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = getString(R.string.progress_message_get_data);
+			myHandler.sendMessage(msg);
+			String message = null;
+			boolean success = false;
+
+			try {
+				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
+				if (!b) {
+					message = getString(R.string.connection_error);
+					Message msg2 = new Message();
+					msg2.what = SHOW_TOAST_MESSAGE;
+					msg2.obj = message;
+					myHandler.sendMessage(msg2);
+					myHandler.sendEmptyMessage(REFRESH_VIEW);
+					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			File file = null;
+			try {
+				String name = "";
+				if (attachment != null) {
+					file = new File(attachment.getPath());
+					name = attachment.getName();
+				}
+				String result = WrapperInterFace.networkAsk(account, password,
+						typeAsk, name, sex, address, phone, content, name, file);
+				if (!TextUtils.isEmpty(result)) {
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.has("status")) {
+						String status = jsonObject.getString("status");
+						if ("1".equals(status)) {
+							success = true;
+							message = "提交成功!";
+						} else if (jsonObject.has("message")) {
+							message = jsonObject.getString("message");
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				message = getString(R.string.error_code_message_unknown);
+			}
+
+			Message msg2 = new Message();
+			msg2.what = SHOW_TOAST_MESSAGE;
+			msg2.obj = message;
+			myHandler.sendMessage(msg2);
+
+			if (success) {
+				myHandler.sendEmptyMessage(ASK_NETWORK_SUCCESS);
+			}
+
+			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+		}
+	}
+
+	private class GetVerifyCodeThread extends Thread {
+
+		@Override
+		public void run() {
+			super.run();
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = "获取验证码中...";
+			myHandler.sendMessage(msg);
+			String message = getString(R.string.error_code_message_unknown);
+
+			try {
+				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
+				if (!b) {
+					message = getString(R.string.connection_error);
+					Message msg2 = new Message();
+					msg2.what = SHOW_TOAST_MESSAGE;
+					msg2.obj = message;
+					myHandler.sendMessage(msg2);
+
+					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			boolean isSuccess = false;
+			try {
+				String result = WrapperInterFace.getVerifyCode(phone);
+				if (!TextUtils.isEmpty(result)) {
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.has("status")) {
+						String status = jsonObject.getString("status");
+						if ("1".equals(status)) {
+							isSuccess = true;
+							veriryCodeServer = jsonObject.optString("vcode");
+							message = "验证码获取成功";
+						} else if (jsonObject.has("message")) {
+							message = jsonObject.getString("message");
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				message = e.getMessage();
+			}
+
+			Message msg2 = new Message();
+			msg2.what = SHOW_TOAST_MESSAGE;
+			msg2.obj = message;
+			myHandler.sendMessage(msg2);
+			if (isSuccess) {
+				myHandler.sendEmptyMessage(GET_VERIFY_CODE_SUCCESS);
+			}
+			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+		}
+	}
+
+	// 定义倒计时方法，刷新控件功能
+	private void setTimerTask() {
+		mTimerTask = new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					if (TIME_COUNT > 0) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								try {
+									TIME_COUNT--;
+									tvGetVerifyCode.setText("获取(" + TIME_COUNT
+											+ ")");
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
+					} else {
+						TIME_COUNT = 60;
+						cancel();
+						isCanGetVerifyCode = true;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								try {
+									tvGetVerifyCode.setText("获取");
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		mTimer.schedule(mTimerTask, 1000, 1000);
+	}
+
+	private class MyAdapter extends BaseAdapter {
+		private List<Ask> mListAll;
+
+		public MyAdapter(List<Ask> mListAll) {
+			this.mListAll = mListAll;
+		}
+
+		@Override
+		public int getCount() {
+			return mListAll == null ? 0 : mListAll.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
+			final int mPosition = position;
+			if (convertView == null) {
+				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+						.inflate(R.layout.list_item_my_ask, null);
+			}
+			HolderView holderView = new HolderView();
+			holderView.mTextViewId = (TextView) convertView
+					.findViewById(R.id.textview_item_id);
+			holderView.mTextViewTime = (TextView) convertView
+					.findViewById(R.id.textview_item_time);
+			holderView.mTextViewQuestion = (TextView) convertView
+					.findViewById(R.id.textview_item_question);
+			holderView.mTextViewAnswer = (TextView) convertView
+					.findViewById(R.id.textview_item_answer);
+			holderView.mTextViewType = (TextView) convertView
+					.findViewById(R.id.textview_item_type);
+			holderView.mTextViewState = (TextView) convertView
+					.findViewById(R.id.textview_item_state);
+
+			try {
+				Ask ask = mListAll.get(mPosition);
+				holderView.mTextViewId.setText(ask.getTranid());
+
+				String addTime = ask.getTjdate();
+				if (!TextUtils.isEmpty(addTime)
+						&& !"null".equalsIgnoreCase(addTime)) {
+					holderView.mTextViewTime.setText(addTime);
+				} else {
+					holderView.mTextViewTime.setText("");
+				}
+
+				String tmp = ask.getTjcontent();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					holderView.mTextViewQuestion.setText(tmp);
+				} else {
+					holderView.mTextViewQuestion.setText("");
+				}
+
+				tmp = ask.getDfcontent();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					holderView.mTextViewAnswer.setText(tmp);
+				} else {
+					holderView.mTextViewAnswer.setText("");
+				}
+
+				tmp = ask.getZt();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					holderView.mTextViewState.setText(tmp);
+				} else {
+					holderView.mTextViewState.setText("");
+				}
+
+				tmp = ask.getType();
+				if (!TextUtils.isEmpty(tmp) && !"null".equalsIgnoreCase(tmp)) {
+					holderView.mTextViewType.setText("类型: " + tmp);
+				} else {
+					holderView.mTextViewType.setText("类型: ");
+				}
+
+				convertView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						try {
+							Intent intent = new Intent();
+							intent.setClass(TabNetworkAskListActivity.this,
+									MyAskDetailActivity.class);
+							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK,
+									(Serializable) mListAll.get(mPosition));
+							if (1 == tabSelected) {
+								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
+										false);
+							} else if (3 == tabSelected) {
+								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
+										true);
+							}
+							startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return convertView;
+		}
+	}
+
+	private class HolderView {
+		private TextView mTextViewId;
+		private TextView mTextViewTime;
+		private TextView mTextViewQuestion;
+		private TextView mTextViewAnswer;
+		private TextView mTextViewType;
+		private TextView mTextViewState;
+	}
+}

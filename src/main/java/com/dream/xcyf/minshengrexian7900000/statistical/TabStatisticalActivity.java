@@ -1,0 +1,453 @@
+package com.dream.xcyf.minshengrexian7900000.statistical;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.alibaba.fastjson.JSON;
+import com.dream.xcyf.minshengrexian7900000.BaseActivity;
+import com.dream.xcyf.minshengrexian7900000.MyBrowserAcitivty;
+import com.dream.xcyf.minshengrexian7900000.R;
+import com.dream.xcyf.minshengrexian7900000.livelihood.HotLineBroadcastDetailActivity;
+import com.dream.xcyf.minshengrexian7900000.model.Statistical;
+import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
+import com.dream.xcyf.minshengrexian7900000.utils.LogUtils;
+import com.dream.xcyf.minshengrexian7900000.utils.TimeUtil;
+import com.dream.xcyf.minshengrexian7900000.utils.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.PieChartView;
+
+import org.json.JSONObject;
+
+/**
+ * Screen that shows the statistics as a pie chart and as a table. A background thread fetches the
+ * data, and myHandler applies every view change on the UI thread.
+ */
+public class TabStatisticalActivity extends BaseActivity implements View.OnClickListener {
+	@InjectView(R.id.textview_title)
+	TextView tvTitle;
+	@InjectView(R.id.linearlayout_table)
+	LinearLayout llTable;
+	@InjectView(R.id.chart)
+	PieChartView pieChartView;
+	@InjectView(R.id.linearlayout_chart)
+	LinearLayout llChart;
+	@InjectView(R.id.textview_tab_table)
+	TextView tvTabTable;
+	@InjectView(R.id.textview_tab_chart)
+	TextView tvTabChart;
+	@InjectView(R.id.textview_total)
+	TextView tvTotal;
+	@InjectView(R.id.pull_refresh_list_table)
+	PullToRefreshListView pullToRefreshListViewTable;
+	@InjectView(R.id.textview_date)
+	TextView tvDate;
+	@InjectView(R.id.textview_web)
+	TextView tvWeb;
+
+	private int total = 0;
+	private PieChartData data;
+	private boolean hasLabels = true;
+	private boolean hasLabelsOutside = true;
+	
+	private ProgressDialog mProgressDialog;
+	private static final int REFRESH_VIEW = 1;
+	private static final int SHOW_PROGRESS_DIALOG = 2;
+	private static final int DISMISS_PROGRESS_DIALOG = 3;
+	private static final int SHOW_TOAST_MESSAGE = 4;
+	private List<Statistical> mListStatistical = new ArrayList<Statistical>();
+	private MyAdapter myAdapter;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_statistical_activity);
+		ButterKnife.inject(this);
+		this.initViews();
+		
+		// Only the table is hidden here, so the chart panel is what the user sees first.
+		this.llTable.setVisibility(View.GONE);
+		this.pieChartView.setCircleFillRatio(0.6f);// 设置绘制饼状图的大小
+		
+		// The fetch runs off the UI thread; results come back through myHandler messages.
+		new GetStatisticalThread().start();
+	}
+
+	private void initViews() {
+		this.tvTitle.setText("");
+		this.tvTitle.setBackgroundResource(R.drawable.logo_title);
+		this.tvTabChart.setOnClickListener(this);
+		this.tvTabTable.setOnClickListener(this);
+		this.tvWeb.setOnClickListener(this);
+		
+		// Pull-to-refresh is disabled, and the listeners below only log, so the list never reloads
+		// from a gesture.
+		this.pullToRefreshListViewTable.setMode(PullToRefreshBase.Mode.DISABLED);
+		this.pullToRefreshListViewTable.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				Utils.logDebug("*******pull down to refresh---clear");
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				Utils.logDebug("*******pull down to refresh---add");
+			}
+			
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		try{
+			switch (v.getId()){
+				case R.id.textview_tab_table:
+					this.resetTab();
+					this.tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
+					this.tvTabTable.setTextColor(getResources().getColor(R.color.white));
+					this.llTable.setVisibility(View.VISIBLE);
+					break;
+				case R.id.textview_tab_chart:
+					this.resetTab();
+					this.tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
+					this.tvTabChart.setTextColor(getResources().getColor(R.color.white));
+					this.llChart.setVisibility(View.VISIBLE);
+					break;
+				case R.id.textview_web:
+					Intent intent = new Intent();
+					intent.setClass(this, MyBrowserAcitivty.class);
+					intent.putExtra(MyBrowserAcitivty.INTENT_KEY_TITLE, "群众满意度统计");
+					intent.putExtra(MyBrowserAcitivty.INTENT_KEY_URL, "http://hotline.example/ServiceWeb/HelpOnline/StatisticsFullByPhone.aspx");
+					this.startActivity(intent);
+					break;
+				default:break;
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Puts both tabs into the unselected look and hides both panels. Callers then highlight one
+	 * tab and show its panel, so exactly one panel stays visible.
+	 */
+	private void resetTab(){
+		this.tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		this.tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		
+		this.tvTabChart.setTextColor(Color.parseColor("#BCF7FF"));
+		this.tvTabTable.setTextColor(Color.parseColor("#BCF7FF"));
+		
+		this.llChart.setVisibility(View.GONE);
+		this.llTable.setVisibility(View.GONE);
+	}
+	/**
+	 * Steps in order: show progress, check the network, fetch and parse, build the pie slices,
+	 * then post refresh and dismiss. The Handler runs messages in the order they were sent, so a
+	 * toast comes before the refresh and the dialog closes last.
+	 */
+	private class GetStatisticalThread extends Thread{
+		public void run(){
+			super.run();
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = TabStatisticalActivity.this.getString(R.string.progress_message_get_data);
+			TabStatisticalActivity.this.myHandler.sendMessage(msg);
+			
+			String message = null;
+			boolean success = false;
+			try{
+				boolean isConnected = Utils.getNetWorkStatus(TabStatisticalActivity.this);
+				// With no network, the same tail runs as after a fetch (toast, refresh, dismiss)
+				// and the thread returns without calling the server.
+				if(!isConnected){
+					message = TabStatisticalActivity.this.getString(R.string.connection_error);
+					Message errorMsg = new Message();
+					errorMsg.what = SHOW_TOAST_MESSAGE;
+					errorMsg.obj = message;
+					TabStatisticalActivity.this.myHandler.sendMessage(errorMsg);
+					TabStatisticalActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
+					TabStatisticalActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+					return;
+				}
+				
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			try{
+				String result = WrapperInterFace.getStatisticalByType();
+				if(!TextUtils.isEmpty(result)){
+					JSONObject jsonObject = new JSONObject(result);
+					if(jsonObject.has("status")){
+						String status = jsonObject.getString("status");
+						// Only status "1" counts as success, and only then is "showlist" read. An
+						// empty or literal "null" showlist leaves the list as it is, and success
+						// stays true.
+						if("1".equals(status)){
+							success = true;
+							String recommend = jsonObject.optString("showlist");
+							
+							if(!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)){
+								List<Statistical> mListTmp = JSON.parseArray(recommend, Statistical.class);
+								if(mListTmp != null && mListTmp.size() > 0){
+									// The list is appended to, not cleared. The adapter holds this
+									// same list object.
+									TabStatisticalActivity.this.mListStatistical.addAll(mListTmp);
+								}
+							}
+						}else if(jsonObject.has("message")){
+							message = jsonObject.getString("message");
+						}
+					}
+				}
+			}catch (Exception e){
+				e.printStackTrace();
+				// Any exception turns the message into the generic unknown-error text. If success
+				// was already set before the exception, no toast is shown.
+				message = TabStatisticalActivity.this.getString(R.string.error_code_message_unknown);
+			}
+			// total is recomputed from scratch on each run, covering every item, both single
+			// slices and the merged slice.
+			TabStatisticalActivity.this.total = 0;
+			List<SliceValue> values = new ArrayList<SliceValue>();
+			// 前10项单独显示，其余合并为“其他”
+			int limit = 10;
+			float tmpPer = 0f;
+			int tmpTotal = 0;
+			
+			SliceValue existMaxValue = null;
+			int i;
+			// Each of the first 10 items gets its own slice: value = num, label "type num", colour
+			// cycling through ChartUtils.COLORS. per must end in a one-character suffix, e.g.
+			// "12.5%" gives 12.5, and num must parse as an integer.
+			for (i = 0; i < TabStatisticalActivity.this.mListStatistical.size() && i < limit; i++) {
+				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
+				String percent = statistical.getPer();
+				float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
+				Utils.getFloatAccuracy(perTmp, 1);
+				SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length], new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
+				values.add(sliceValue);
+				
+				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+			}
+			// Items from index 10 on are merged into one slice. Its colour comes from the first
+			// merged item's index, and its starting value, the summed percentage, is replaced
+			// below by the summed count.
+			for(; i < TabStatisticalActivity.this.mListStatistical.size(); i++){
+				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
+				String percent = statistical.getPer();
+				float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
+				perTmp = Utils.getFloatAccuracy(perTmp, 1);
+				tmpPer += perTmp;
+				tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
+				if(existMaxValue == null){
+					existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length], new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+				}
+				tmpTotal += Integer.parseInt(statistical.getNum());
+				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+			}
+			// The merged slice exists only when there are more than 10 items. Example: items 10–12
+			// with nums 4, 3 and 2 give one slice of value 9 labelled "其他 9".
+			if(existMaxValue != null){
+				existMaxValue.setValue(tmpTotal);
+				existMaxValue.setLabel(new StringBuilder("其他 ").append(tmpTotal).toString());
+				values.add(existMaxValue);
+			}
+			TabStatisticalActivity.this.data = new PieChartData(values);
+			TabStatisticalActivity.this.data.setHasLabels(hasLabels);
+			TabStatisticalActivity.this.data.setHasLabelsOutside(hasLabelsOutside);
+			
+			if(!success){
+				Message errorMsg = new Message();
+				errorMsg.what = SHOW_TOAST_MESSAGE;
+				errorMsg.obj = message;
+				TabStatisticalActivity.this.myHandler.sendMessage(errorMsg);
+			}
+			TabStatisticalActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
+			TabStatisticalActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+		}
+	}
+
+	/**
+	 * Created on the UI thread together with the activity, so handleMessage runs there and may
+	 * touch views.
+	 */
+	private Handler myHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			switch(msg.what){
+				case REFRESH_VIEW:
+					try{
+						TabStatisticalActivity.this.pieChartView.setPieChartData(TabStatisticalActivity.this.data);
+						TabStatisticalActivity.this.tvTotal.setText(new StringBuilder("(效能类工单总量：").append(TabStatisticalActivity.this.total).append(")").toString());
+						Calendar c = Calendar.getInstance();
+						int year = c.get(Calendar.YEAR);
+						String date = TimeUtil.longToString(c.getTimeInMillis(), "yyyy年MM月dd日");
+						// Shows the range from 1 January of the current year up to today's date.
+						TabStatisticalActivity.this.tvDate.setText(new StringBuilder(String.valueOf(year)).append("年1月1日－").append(date).toString());
+						// The adapter is created once, wrapping mListStatistical. Later refreshes
+						// only notify it of changes.
+						if(TabStatisticalActivity.this.myAdapter == null){
+							TabStatisticalActivity.this.myAdapter = new MyAdapter(TabStatisticalActivity.this.mListStatistical);
+							TabStatisticalActivity.this.pullToRefreshListViewTable.setAdapter(TabStatisticalActivity.this.myAdapter);
+						}else{
+							TabStatisticalActivity.this.myAdapter.notifyDataSetChanged();
+						}
+						TabStatisticalActivity.this.pullToRefreshListViewTable.onRefreshComplete();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					break;
+				case SHOW_PROGRESS_DIALOG:
+					try{
+						// Any dialog still showing is dismissed before a new one is made, so only
+						// one dialog is ever tracked.
+						if(TabStatisticalActivity.this.mProgressDialog != null){
+							if(TabStatisticalActivity.this.mProgressDialog.isShowing()){
+								TabStatisticalActivity.this.mProgressDialog.dismiss();
+							}
+							TabStatisticalActivity.this.mProgressDialog = null;
+						}
+						TabStatisticalActivity.this.mProgressDialog = Utils.getProgressDialog(TabStatisticalActivity.this, (String)msg.obj);
+						TabStatisticalActivity.this.mProgressDialog.show();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					break;
+				case DISMISS_PROGRESS_DIALOG:
+					try{
+						if(TabStatisticalActivity.this.mProgressDialog != null && TabStatisticalActivity.this.mProgressDialog.isShowing()){
+							TabStatisticalActivity.this.mProgressDialog.dismiss();
+						}
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					break;
+				case SHOW_TOAST_MESSAGE:
+					try{
+						Utils.showToast(TabStatisticalActivity.this, msg.obj.toString());
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					break;
+				default:break;
+			}
+		};
+	};
+	
+	/**
+	 * Table adapter that reads the list it is given directly. Changes to that list show up after
+	 * notifyDataSetChanged.
+	 */
+	private class MyAdapter extends BaseAdapter{
+		private List<Statistical> mListOrder;
+		public MyAdapter(List<Statistical> mListOrder){
+			this.mListOrder = mListOrder;
+		}
+
+		@Override
+		public int getCount() {
+			return this.mListOrder == null ? 0 : this.mListOrder.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+		
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			// Row views are reused when possible. The holder is not stored on the view, so the
+			// sub-views are looked up again on every call.
+			if(view == null){
+				LayoutInflater inflater = (LayoutInflater)TabStatisticalActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				view = inflater.inflate(R.layout.list_item_tab_statistical_table, null);
+			}
+			// Captured so the click listener refers to this row's position.
+			final int mPosition = position;
+			HolderView holderView = new HolderView();
+			holderView.mTextViewTitle = (TextView)view.findViewById(R.id.textview_item_title);
+			holderView.mTextViewNum = (TextView)view.findViewById(R.id.textview_item_num);
+			holderView.mTextViewPercent = (TextView)view.findViewById(R.id.textview_item_percent);
+			
+			try{
+				Statistical statistical = this.mListOrder.get(mPosition);
+				String html = "";
+				
+				html = statistical.getType();
+				// Empty or literal "null" values show as blank. For num, that leaves just the "条"
+				// suffix.
+				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
+				holderView.mTextViewTitle.setText(html);
+				
+				html = statistical.getNum();
+				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
+				holderView.mTextViewNum.setText(new StringBuilder(String.valueOf(html)).append("条").toString());
+				
+				html = statistical.getPer();
+				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
+				holderView.mTextViewPercent.setText(html);
+				
+				LogUtils.logDebug("***percent=" + statistical.getPer());
+				view.setOnClickListener(new View.OnClickListener(){
+
+					@Override
+					public void onClick(View v) {
+						try{
+							Intent intent = new Intent();
+							intent.setClass(TabStatisticalActivity.this, HotLineBroadcastDetailActivity.class);
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)MyAdapter.this.mListOrder.get(mPosition));
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+					
+				});
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			
+			return view;
+		}
+	}
+	
+	private class HolderView{
+		private TextView mTextViewTitle;
+		private TextView mTextViewNum;
+		private TextView mTextViewPercent;
+	}
+}
