@@ -41,6 +41,8 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 	@InjectView(R.id.textview_title)
 	TextView tvTitle;
 
+	@InjectView(R.id.textview_type)
+	TextView tvType;
 	@InjectView(R.id.textview_adopt)
 	TextView tvAdpot;
 	@InjectView(R.id.textview_comment)

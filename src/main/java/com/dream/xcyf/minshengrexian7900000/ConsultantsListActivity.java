@@ -318,10 +318,10 @@ public class ConsultantsListActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.textview_back:
-				// The menu is opened through the parent activity, cast to MainActivity. Users who
+				// The menu of MainActivity opens over this screen. Users who
 				// are not logged in get the login dialog instead.
 				if(com.dream.xcyf.minshengrexian7900000.Utils.isLogined(this)){
-					((MainActivity)getParent()).menuClick();
+					MainActivity.menuClick(this);
 				}else{
 					com.dream.xcyf.minshengrexian7900000.Utils.showLoginDialog(this);
 				}

@@ -323,7 +323,7 @@ public class PersonInfoEditIdentityAuthenticationActivity extends BaseChoosePict
             try {
                 if (mTempFile.exists()) {
                     String result = Utils.uploadFile2(
-                            "http://hotline.example/HotlineApi/Api/AppServer.aspx"
+                            com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace.BASE_URL
                                     + "api_u/edit_verify?user_id="
                                     + MyApplication.user.getId(), mTempFile.getAbsolutePath(),
                             null);

@@ -323,10 +323,9 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.textview_back:
-			    // Opens the menu of the parent activity, which must be a MainActivity. Otherwise
-			    // the cast throws and the outer catch swallows it.
+			    // Opens the menu of MainActivity over this screen.
 			    if(com.dream.xcyf.minshengrexian7900000.Utils.isLogined(this)) {
-	                 ((MainActivity) getParent()).menuClick();
+	                 MainActivity.menuClick(this);
 			    } else {
 			        com.dream.xcyf.minshengrexian7900000.Utils.showLoginDialog(this);
 			    }

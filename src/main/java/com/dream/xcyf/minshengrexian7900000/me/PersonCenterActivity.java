@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.dream.xcyf.minshengrexian7900000.BaseActivity;
 import com.dream.xcyf.minshengrexian7900000.ChangePasswordActivity;
 import com.dream.xcyf.minshengrexian7900000.MyApplication;
-import com.dream.xcyf.minshengrexian7900000.PersonInfoAvatarNicknameEditActivity;
 import com.dream.xcyf.minshengrexian7900000.R;
 import com.dream.xcyf.minshengrexian7900000.model.User;
 import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
@@ -195,7 +194,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 case R.id.imageview_avatar:
                 case R.id.textview_nickname:
                     Intent intentAvatar = new Intent();
-                    intentAvatar.setClass(this, PersonInfoAvatarNicknameEditActivity.class);
+                    intentAvatar.setClass(this, PersonInfoEditActivity.class);
+                    intentAvatar.putExtra(PersonInfoEditActivity.INTENT_KEY_EDIT_TYPE, 1);
                     startActivityForResult(intentAvatar, 1);
                     break;
                 case R.id.textview_phone:

@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class WrapperInterFace {
 
-    // 请求url
-    public static final String BASE_URL = "http://hotline.example/HotlineApi/Api/AppServer.aspx";
+    // 请求url（系统属性 hotline.url 可指向别的服务器）
+    public static final String BASE_URL = System.getProperty("hotline.url", "http://hotline.example/HotlineApi/Api/AppServer.aspx");
     // 网页base_url
     public final static String BASE_URL_WEB = "http://download.example/";
 

@@ -265,10 +265,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 				}
 				break;
 			case R.id.textview_back:
-				// Only logged-in users reach the menu. The parent activity is cast to
-				// MainActivity.
+				// Only logged-in users reach the menu of MainActivity, opened over this screen.
 				if(com.dream.xcyf.minshengrexian7900000.Utils.isLogined(this)){
-					((MainActivity)getParent()).menuClick();
+					MainActivity.menuClick(this);
 				}else{
 					com.dream.xcyf.minshengrexian7900000.Utils.showLoginDialog(this);
 				}

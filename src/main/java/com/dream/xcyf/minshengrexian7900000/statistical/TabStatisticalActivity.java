@@ -254,7 +254,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				String percent = statistical.getPer();
 				float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
 				Utils.getFloatAccuracy(perTmp, 1);
-				SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length], new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
+				SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
 				values.add(sliceValue);
 				
 				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
@@ -270,7 +270,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				tmpPer += perTmp;
 				tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
 				if(existMaxValue == null){
-					existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length], new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+					existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
 				}
 				tmpTotal += Integer.parseInt(statistical.getNum());
 				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());

@@ -1,0 +1,146 @@
+package com.dream.xcyf.minshengrexian7900000.model;
+
+import java.io.Serializable;
+
+/**
+ * 问答（提问及回答）
+ */
+public class Answer implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String to_uid;
+    private String to_uid_name;
+    private String to_uid_photo;
+    private String user_id;
+    private String user_name;
+    private String user_photo;
+    private String user_type;
+    private String add_time;
+    private String question;
+    private String question_add;
+    private String cat;
+    private String cnt;
+    private String is_accept;
+    private String rate_cnt;
+    private String rate_time;
+
+    public String getTo_uid() {
+        return to_uid;
+    }
+
+    public void setTo_uid(String to_uid) {
+        this.to_uid = to_uid;
+    }
+
+    public String getTo_uid_name() {
+        return to_uid_name;
+    }
+
+    public void setTo_uid_name(String to_uid_name) {
+        this.to_uid_name = to_uid_name;
+    }
+
+    public String getTo_uid_photo() {
+        return to_uid_photo;
+    }
+
+    public void setTo_uid_photo(String to_uid_photo) {
+        this.to_uid_photo = to_uid_photo;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public String getUser_photo() {
+        return user_photo;
+    }
+
+    public void setUser_photo(String user_photo) {
+        this.user_photo = user_photo;
+    }
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public void setUser_type(String user_type) {
+        this.user_type = user_type;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public void setAdd_time(String add_time) {
+        this.add_time = add_time;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getQuestion_add() {
+        return question_add;
+    }
+
+    public void setQuestion_add(String question_add) {
+        this.question_add = question_add;
+    }
+
+    public String getCat() {
+        return cat;
+    }
+
+    public void setCat(String cat) {
+        this.cat = cat;
+    }
+
+    public String getCnt() {
+        return cnt;
+    }
+
+    public void setCnt(String cnt) {
+        this.cnt = cnt;
+    }
+
+    public String getIs_accept() {
+        return is_accept;
+    }
+
+    public void setIs_accept(String is_accept) {
+        this.is_accept = is_accept;
+    }
+
+    public String getRate_cnt() {
+        return rate_cnt;
+    }
+
+    public void setRate_cnt(String rate_cnt) {
+        this.rate_cnt = rate_cnt;
+    }
+
+    public String getRate_time() {
+        return rate_time;
+    }
+
+    public void setRate_time(String rate_time) {
+        this.rate_time = rate_time;
+    }
+}

@@ -1,0 +1,101 @@
+package com.dream.xcyf.minshengrexian7900000.model;
+
+import java.io.Serializable;
+
+/**
+ * 民生服务超市企业
+ */
+public class Company implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+    private String address;
+    private String phone;
+    private String linkname;
+    private String opentime;
+    private String qyjs;
+    private String fwjs;
+    private String lsdd;
+    private String fwxm;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getLinkname() {
+        return linkname;
+    }
+
+    public void setLinkname(String linkname) {
+        this.linkname = linkname;
+    }
+
+    public String getOpentime() {
+        return opentime;
+    }
+
+    public void setOpentime(String opentime) {
+        this.opentime = opentime;
+    }
+
+    public String getQyjs() {
+        return qyjs;
+    }
+
+    public void setQyjs(String qyjs) {
+        this.qyjs = qyjs;
+    }
+
+    public String getFwjs() {
+        return fwjs;
+    }
+
+    public void setFwjs(String fwjs) {
+        this.fwjs = fwjs;
+    }
+
+    public String getLsdd() {
+        return lsdd;
+    }
+
+    public void setLsdd(String lsdd) {
+        this.lsdd = lsdd;
+    }
+
+    public String getFwxm() {
+        return fwxm;
+    }
+
+    public void setFwxm(String fwxm) {
+        this.fwxm = fwxm;
+    }
+}
