@@ -124,10 +124,11 @@ public class Req {
         return files;
     }
 
-    /** The account named by the parameters user and pw (MD5 of the password), or null. */
+    /** The account named by the parameters user and pw (MD5 of the password), or null.
+     *  An account keeps its password plain in pw, or (registered ones) only its MD5 in pwmd5. */
     public JSONObject account() {
         JSONObject a = store.find("accounts", "user", p("user"));
-        if (a == null || !md5(a.getString("pw")).equalsIgnoreCase(p("pw"))) {
+        if (a == null || !(a.containsKey("pwmd5") ? a.getString("pwmd5") : md5(a.getString("pw"))).equalsIgnoreCase(p("pw"))) {
             return null;
         }
         return a;

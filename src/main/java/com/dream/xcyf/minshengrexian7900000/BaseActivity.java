@@ -86,8 +86,8 @@ public class BaseActivity extends Activity {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("status")) {
                     String status = jsonObject.getString("status");
-                    if ("1".equals(status)) {
-                        String user = jsonObject.optString("detail");
+                    if (!"0".equals(status)) {
+                        String user = jsonObject.optString(jsonObject.has("detail") ? "detail" : "user");
                         if (!TextUtils.isEmpty(user)) {
                             if (!"null".equalsIgnoreCase(user)) {
                                 MyApplication.user = JSON.parseObject(user, User.class);

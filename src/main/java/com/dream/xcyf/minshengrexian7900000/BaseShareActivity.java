@@ -2,7 +2,7 @@ package com.dream.xcyf.minshengrexian7900000;
 
 
 /**
- * TODO(skeleton)
+ * 可分享界面的基类
  */
 public class BaseShareActivity extends BaseActivity {
 }

@@ -1,6 +1,8 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +10,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dream.xcyf.minshengrexian7900000.me.MyAskEvaluationActivity;
 import com.dream.xcyf.minshengrexian7900000.model.Answer;
 import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 import com.dream.xcyf.minshengrexian7900000.utils.ImageLoadListenerUtils;
@@ -377,11 +379,17 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 				if (!Utils.isLogined(ConsultantAnsweredDetailActivity.this)) {
 					Utils.showLoginDialog(ConsultantAnsweredDetailActivity.this);
 				} else {
-					Intent intent = new Intent();
-					intent.setClass(ConsultantAnsweredDetailActivity.this,
-							MyAskEvaluationActivity.class);
-					// Request code 1 must match the case in onActivityResult.
-					startActivityForResult(intent, 1);
+					// 评论框，提交后经giveComment发表评论
+					final EditText etComment = new EditText(this);
+					etComment.setHint("请输入评论内容");
+					new AlertDialog.Builder(this).setTitle("评论").setView(etComment)
+							.setNegativeButton("取消", null)
+							.setPositiveButton("提交", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									new CommentThread(etComment.getText().toString().trim()).start();
+								}
+							}).show();
 				}
 				break;
 			case R.id.textview_back:
@@ -486,6 +494,46 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 				myHandler.sendEmptyMessage(ADOPT_SUCCESS);
 			}
 
+			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+		}
+	}
+
+	// 评论回答线程：提问者评论回答者，成功后显示评论
+	private class CommentThread extends Thread {
+		private String content;
+
+		CommentThread(String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void run() {
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = getString(R.string.progress_message_set_data);
+			myHandler.sendMessage(msg);
+			String message = getString(R.string.error_code_message_unknown);
+			try {
+				// 评分取评价界面的默认值5
+				String json = WrapperInterFace.giveComment(MyApplication.user.getId(),
+						answer.getUser_id(), "5", content);
+				JSONObject jsonObject = new JSONObject(json);
+				if ("1".equals(jsonObject.getString("status"))) {
+					message = "评论成功！";
+					answer.setRate_cnt(content);
+					answer.setRate_time(System.currentTimeMillis() / 1000 + "");
+					myHandler.sendEmptyMessage(REFRESH_VIEW);
+				} else if (jsonObject.has("message")) {
+					message = jsonObject.getString("message");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				message = e.getMessage();
+			}
+			Message msg2 = new Message();
+			msg2.what = SHOW_TOAST_MESSAGE;
+			msg2.obj = message;
+			myHandler.sendMessage(msg2);
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
 	}

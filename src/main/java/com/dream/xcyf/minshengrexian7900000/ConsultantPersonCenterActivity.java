@@ -399,7 +399,7 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 					.findViewById(R.id.textview_item_name);
 			try {
 				final GoodAt answer = mListAnswer.get(mPosition);
-				answer.getGood_id();
+				holderView.mTextViewName.setText(answer.getName());
 				// mPosition is captured, so a recycled view's new listener reads the item for its
 				// current position.
 				view.setOnClickListener(new View.OnClickListener() {
@@ -408,6 +408,7 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 						try {
 							GoodAt goodAt = mListAnswer.get(mPosition);
 							consultantTypeValue = goodAt.getGood_id();
+							consultantTypeName = goodAt.getName();
 							tvConsultantType.setText(consultantTypeName);
 						} catch (Exception e) {
 							e.printStackTrace();

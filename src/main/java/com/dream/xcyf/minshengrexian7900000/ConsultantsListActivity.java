@@ -526,7 +526,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 											if(!TextUtils.isEmpty(goodAtLabels)){
 												goodAtLabels += ", ";
 											}
-										    mListGoodAt.get(j).getGood_id();
+										    goodAtLabels += mListGoodAt.get(j).getName();
 										}
 										cons.setGoodAtLabel(goodAtLabels);
 										mListTmp.set(i, cons);

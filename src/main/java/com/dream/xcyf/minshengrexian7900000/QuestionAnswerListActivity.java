@@ -249,7 +249,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.setClass(QuestionAnswerListActivity.this,
 							AskQuestionActivity.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, 3);
 				}
 
 				break;
@@ -259,7 +259,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 						GoodAtPickerCustomActivity.class);
 				intentPicker.putExtra(
 						GoodAtPickerCustomActivity.INTENT_KEY_ADD_ALL, true);
-				// Request code 1 is also used for the ask-question and detail screens.
+				// Request code 1 is also used for the detail screen, which returns no result.
 				// onActivityResult treats any RESULT_OK with code 1 as a category pick.
 				startActivityForResult(intentPicker, 1);
 				break;

@@ -410,6 +410,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case REGISTER_SUCCESS:
                     try {
                         Intent intent = new Intent(RegisterActivity.this, CompleteUserInfoActivity.class);
+                        startActivity(intent);
                         setResult(RESULT_OK);
                         finish();
                     } catch (Exception ex) {

@@ -251,6 +251,8 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		account = preferencesSettings.getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, "");
+		password = preferencesSettings.getPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD, "");
 		try {
 			if (null == MyApplication.user || TextUtils.isEmpty(MyApplication.user.getId())) {
 				getUserInfo(this);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -318,7 +319,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url.replaceAll(" ", "%20")));
             String name = url.substring(url.lastIndexOf("/") + 1);
             request.setTitle(name);
-            request.setDestinationInExternalPublicDir("Daxuewen", name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
             LogUtils.logDebug( "****name=" + name);
             if (url.toLowerCase().endsWith(".apk")) {
                 request.setMimeType("application/vnd.android.package-archive");

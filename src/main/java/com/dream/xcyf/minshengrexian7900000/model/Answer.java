@@ -23,6 +23,15 @@ public class Answer implements Serializable {
     private String is_accept;
     private String rate_cnt;
     private String rate_time;
+    private String question_id;
+
+    public String getQuestion_id() {
+        return question_id;
+    }
+
+    public void setQuestion_id(String question_id) {
+        this.question_id = question_id;
+    }
 
     public String getTo_uid() {
         return to_uid;

@@ -882,13 +882,13 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 
 			File file = null;
 			try {
-				String name = "";
+				String fjname = "";
 				if (attachment != null) {
 					file = new File(attachment.getPath());
-					name = attachment.getName();
+					fjname = attachment.getName();
 				}
 				String result = WrapperInterFace.networkAsk(account, password,
-						typeAsk, name, sex, address, phone, content, name, file);
+						typeAsk, name, sex, address, phone, content, fjname, file);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {

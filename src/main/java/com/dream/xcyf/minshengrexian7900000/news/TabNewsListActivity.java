@@ -644,7 +644,7 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 			case REFRESH_TOP_BAR:
 				try{
 					if(mListAdDynamic != null && mListAdDynamic.size() > 0){
-						vpDynamic.setVisibility(View.GONE);
+						vpDynamic.setVisibility(View.VISIBLE);
 						// Adapter and listener are attached once; later ad loads only notify,
 						// because the adapter holds the same list.
 						if(adAdapterDynamic == null){
@@ -660,7 +660,7 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 					}
 					
 					if(mListAdAnnouncement != null && mListAdAnnouncement.size() > 0){
-						vpAnnouncement.setVisibility(View.GONE);
+						vpAnnouncement.setVisibility(View.VISIBLE);
 						if(adAdapterAnnouncement == null){
 							adAdapterAnnouncement = new TopADAdapter(mListAdAnnouncement);
 							vpAnnouncement.setAdapter(adAdapterAnnouncement);

@@ -1,10 +1,38 @@
 package com.dream.xcyf.minshengrexian7900000.wheel;
 
-import com.dream.xcyf.minshengrexian7900000.BaseActivity;
+import android.os.Bundle;
+
+import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * TODO(skeleton)
+ * 选择用户身份，返回 "名称|id"
  */
-public class UserTypePickerCustomActivity extends BaseActivity {
-    public static final String INTENT_KEY_EXTRA = "extra";
+public class UserTypePickerCustomActivity extends ListPickerActivity {
+	public static final String INTENT_KEY_EXTRA = "extra";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setPickerTitle("选择身份");
+		load();
+	}
+
+	@Override
+	protected String request() throws Exception {
+		return WrapperInterFace.getUserTypeList();
+	}
+
+	@Override
+	protected void onLoaded(JSONObject jsonObject) throws Exception {
+		JSONArray array = jsonObject.getJSONArray("user_type");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			mListName.add(item.getString("name"));
+			mListValue.add(item.getString("id"));
+		}
+		refreshList();
+	}
 }

@@ -215,7 +215,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View.OnCli
 						if(!TextUtils.isEmpty(tmp) && "1".equalsIgnoreCase(tmp)) {
 							mTextViewReject.setVisibility(View.VISIBLE);
 						}else {
-							mTextViewReject.setVisibility(View.VISIBLE);
+							mTextViewReject.setVisibility(View.INVISIBLE);
 						}
 					}
 				} catch (Exception e) {

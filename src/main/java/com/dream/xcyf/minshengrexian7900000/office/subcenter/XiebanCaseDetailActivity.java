@@ -245,7 +245,7 @@ public class XiebanCaseDetailActivity extends Activity implements OnClickListene
 
 			boolean isSuccess = false;
 			try {
-				String result = WrapperInterFace.getWeijieshouCaseDetail(account, password, tranid);
+				String result = WrapperInterFace.getXiebanCaseDetail(account, password, tranid);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {
