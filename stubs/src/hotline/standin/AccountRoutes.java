@@ -46,6 +46,8 @@ class AccountRoutes {
             }
             JSONObject o = Json.ok();
             o.put("vcode", String.format("%06d", RANDOM.nextInt(1000000)));
+            // 替身不发短信：把验证码打印出来，供试用的人输入
+            System.out.println("短信验证码 " + r.p("phone") + "：" + o.getString("vcode"));
             return o;
         });
 

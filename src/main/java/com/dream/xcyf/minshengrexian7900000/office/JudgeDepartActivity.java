@@ -550,7 +550,9 @@ public class JudgeDepartActivity extends BaseActivity implements View.OnClickLis
 
                 // k ends at 9 here, one past the last column.
                 LogUtils.logDebug("****k=" + k);
-                for (Column column : columns) total += (int) column.getValues().get(0).getValue();
+                for (Column column : columns) {
+                    total += (int) column.getValues().get(0).getValue();
+                }
             }
 
             // Always replaced, even after a failed fetch. With no counts the chart gets an empty
