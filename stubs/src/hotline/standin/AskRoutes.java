@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class AskRoutes {
 
@@ -92,7 +90,7 @@ class AskRoutes {
             a.put("account", account.getString("id"));
             a.put("type", String.valueOf(type));
             a.put("zt", "1");
-            a.put("tjdate", now());
+            a.put("tjdate", Json.now());
             a.put("tjcontent", sdata.getString("content"));
             for (String key : new String[]{"name", "sex", "address", "phone", "fjname"}) {
                 a.put(key, sdata.getString(key));
@@ -138,7 +136,7 @@ class AskRoutes {
             for (String key : new String[]{"xj", "gcmyd", "gcpj", "jgmyd", "jgpj"}) {
                 a.put(key, sdata.getString(key));
             }
-            a.put("pjtime", now());
+            a.put("pjtime", Json.now());
             return Json.ok();
         });
     }
@@ -195,9 +193,5 @@ class AskRoutes {
 
     private static boolean isEmpty(String v) {
         return v == null || v.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

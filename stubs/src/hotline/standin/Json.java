@@ -5,7 +5,9 @@ package hotline.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Map;
 
 public class Json {
@@ -14,6 +16,16 @@ public class Json {
         JSONObject o = new JSONObject(true);
         o.put("status", "1");
         return o;
+    }
+
+    /** The time now, as the hotline's lists show it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** True when d has no text under key. */
+    public static boolean blank(JSONObject d, String key) {
+        return d.getString(key) == null || d.getString(key).trim().isEmpty();
     }
 
     public static JSONObject fail(String msg) {

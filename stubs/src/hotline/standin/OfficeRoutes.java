@@ -12,7 +12,6 @@
 // yqj cases with an extension (yq); bjlkh cases exempted (bjkhly); ccsl 研判科退回.
 package hotline.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -53,7 +52,7 @@ class OfficeRoutes {
         // 本账号登记的来电，新的在前，按页
         s.on("BG_GJXBLIST", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
             JSONArray mine = s.store().findAll("calls", "user", account.getString("id"));
@@ -72,10 +71,10 @@ class OfficeRoutes {
         // 登记来电
         s.on("BG_JXBDJ", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             for (String key : new String[]{"phone", "name", "address", "hcontent", "dcontent"}) {
                 if (d.getString(key) == null || d.getString(key).trim().isEmpty()) {
                     return Json.fail("请填写完整的来电信息");
@@ -89,7 +88,7 @@ class OfficeRoutes {
             for (String key : new String[]{"name", "sex", "phone", "address", "type", "hcontent", "dcontent"}) {
                 call.put(key, d.getString(key));
             }
-            call.put("htime", now());
+            call.put("htime", Json.now());
             call.put("zt", "已登记");
             s.store().add("calls", call);
             return Json.ok();
@@ -98,7 +97,7 @@ class OfficeRoutes {
         // 研判科统计：九项件数，由案件的状态算出
         s.on("BG_YPKCT", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
             int[] n = new int[9];
@@ -128,7 +127,7 @@ class OfficeRoutes {
         // 待交办件：可按案件编号查，按页
         s.on("BG_DJBJQEY", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
             JSONArray list = new JSONArray();
@@ -145,7 +144,7 @@ class OfficeRoutes {
         // 待交办件详情
         s.on("BG_DJBJDEL", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
             JSONObject c = s.store().find("cases", "tranid", r.p("tranid"));
@@ -160,55 +159,55 @@ class OfficeRoutes {
         // 研判科办结
         s.on("BG_YPKBJ", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = waiting(s, d);
             if (c == null) {
                 return Json.fail("该案件不在待交办件中");
             }
-            if (blank(d, "bjqk")) {
+            if (Json.blank(d, "bjqk")) {
                 return Json.fail("请输入办结情况");
             }
             c.put("state", "研判科办结");
             c.put("bjqk", d.getString("bjqk"));
-            c.put("bjtime", now());
+            c.put("bjtime", Json.now());
             return Json.ok();
         });
 
         // 研判科退回
         s.on("BG_YPKTH", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = waiting(s, d);
             if (c == null) {
                 return Json.fail("该案件不在待交办件中");
             }
-            if (blank(d, "thyy")) {
+            if (Json.blank(d, "thyy")) {
                 return Json.fail("请输入退回理由");
             }
             c.put("state", "研判科退回");
             c.put("thyy", d.getString("thyy"));
-            c.put("tbsj", now());
+            c.put("tbsj", Json.now());
             return Json.ok();
         });
 
         // 研判科转办：交主办单位，另可有协办单位（代码以 & 相连），限定天数与小时
         s.on("BG_YPKZB", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = waiting(s, d);
             if (c == null) {
                 return Json.fail("该案件不在待交办件中");
             }
-            if (blank(d, "ypkyj")) {
+            if (Json.blank(d, "ypkyj")) {
                 return Json.fail("请输入研判科意见");
             }
             int days;
@@ -255,7 +254,7 @@ class OfficeRoutes {
         // 处置单位
         s.on("BG_DWQEY", r -> {
             JSONObject account = r.account();
-            if (!staff(account)) {
+            if (!Req.staff(account)) {
                 return refuse(account);
             }
             JSONObject out = Json.ok();
@@ -264,30 +263,13 @@ class OfficeRoutes {
         });
     }
 
-    static boolean staff(JSONObject account) {
-        return account != null && account.getIntValue("level") >= 2;
-    }
-
     static JSONObject refuse(JSONObject account) {
         return Json.fail(account == null ? "用户名或密码错误" : "您没有权限，仅限工作人员使用");
-    }
-
-    static JSONObject sdata(Req r) {
-        JSONObject d = JSON.parseObject(r.p("sdata"));
-        return d == null ? new JSONObject() : d;
     }
 
     // sdata 里 tranid 所指、仍待交办的案件，否则 null
     static JSONObject waiting(StandInServer s, JSONObject d) {
         JSONObject c = s.store().find("cases", "tranid", d.getString("tranid"));
         return c != null && "待交办".equals(c.getString("state")) ? c : null;
-    }
-
-    static boolean blank(JSONObject d, String key) {
-        return d.getString(key) == null || d.getString(key).trim().isEmpty();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

@@ -2,6 +2,7 @@
 // uploaded files and the account they name.
 package hotline.standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import org.apache.commons.fileupload.FileItemIterator;
@@ -136,6 +137,21 @@ public class Req {
 
     public JSONObject accountById(String id) {
         return store.find("accounts", "id", id);
+    }
+
+    /** The JSON object in the `sdata` parameter; empty when it is missing or not JSON. */
+    public JSONObject sdata() {
+        try {
+            JSONObject d = JSON.parseObject(p("sdata"));
+            return d == null ? new JSONObject() : d;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** A staff account: level 2 or more. */
+    public static boolean staff(JSONObject account) {
+        return account != null && account.getIntValue("level") >= 2;
     }
 
     /** Lowercase 32-hex MD5 of the UTF-8 bytes. */

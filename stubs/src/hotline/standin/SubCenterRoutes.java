@@ -18,12 +18,9 @@
 // Announcements: data.json's "announcements" [{id, title, fstime, gcontent, readers: [account ids]}].
 package hotline.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 class SubCenterRoutes {
@@ -108,16 +105,16 @@ class SubCenterRoutes {
         // 办结
         s.on("BG_BJ", r -> {
             if (!staff(r)) return denied();
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = inState(st, d.getString("tranid"), "待办");
             if (c == null) return Json.fail("案件不存在或不在待办中");
-            if (empty(d, "lname") || empty(d, "lphone") || empty(d, "result")) return Json.fail("请填写经办人和办结情况");
+            if (Json.blank(d, "lname") || Json.blank(d, "lphone") || Json.blank(d, "result")) return Json.fail("请填写经办人和办结情况");
             c.put("state", "办结");
             c.put("jbr", d.getString("lname"));
             c.put("jbrdh", d.getString("lphone"));
             c.put("bjqk", d.getString("result"));
             c.put("myd", d.getString("myd"));
-            c.put("bjtime", now());
+            c.put("bjtime", Json.now());
             c.put("blls", c.getString("jstime") + " 分中心接收；" + c.getString("bjtime") + " 办结");
             c.put("sfhf", "2");
             c.put("hfqk", "0");
@@ -137,15 +134,15 @@ class SubCenterRoutes {
         // 退回（未接收或待办的案件）→ 退办
         s.on("BG_TH", r -> {
             if (!staff(r)) return denied();
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = st.find("cases", "tranid", d.getString("tranid"));
             if (c == null || !("未接收".equals(c.getString("state")) || "待办".equals(c.getString("state")))) {
                 return Json.fail("案件不存在或不能退回");
             }
-            if (empty(d, "yy")) return Json.fail("请输入退回理由");
+            if (Json.blank(d, "yy")) return Json.fail("请输入退回理由");
             c.put("state", "退办");
             c.put("thyy", d.getString("yy"));
-            c.put("tbsj", now());
+            c.put("tbsj", Json.now());
             if (!c.containsKey("rejects")) c.put("rejects", new JSONArray());
             JSONObject reject = new JSONObject(true);
             reject.put("dw", "分中心");
@@ -157,7 +154,7 @@ class SubCenterRoutes {
         // 延期申请：仍在待办，不能再次申请
         s.on("BG_YQ", r -> {
             if (!staff(r)) return denied();
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = inState(st, d.getString("tranid"), "待办");
             if (c == null || !"1".equals(c.getString("yqkz"))) return Json.fail("案件不存在或不能延期");
             int days, hours;
@@ -167,7 +164,7 @@ class SubCenterRoutes {
             } catch (Exception e) {
                 return Json.fail("申请增加时间有误");
             }
-            if (empty(d, "yqly") || (days < 1 && hours < 1)) return Json.fail("请输入延期理由和大于0的时间");
+            if (Json.blank(d, "yqly") || (days < 1 && hours < 1)) return Json.fail("请输入延期理由和大于0的时间");
             JSONObject yq = new JSONObject(true);
             for (String k : new String[]{"adays", "ahours", "yqly", "remark"}) yq.put(k, d.getString(k));
             c.put("yq", yq);
@@ -178,10 +175,10 @@ class SubCenterRoutes {
         // 不计考核申请：仍在待办，不能再次申请
         s.on("BG_BJKH", r -> {
             if (!staff(r)) return denied();
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = inState(st, d.getString("tranid"), "待办");
             if (c == null || !"1".equals(c.getString("bjkz"))) return Json.fail("案件不存在或不能申请不计考核");
-            if (empty(d, "sqly")) return Json.fail("请输入不计考核理由");
+            if (Json.blank(d, "sqly")) return Json.fail("请输入不计考核理由");
             c.put("bjkhly", d.getString("sqly"));
             c.put("bjkz", "0");
             return Json.ok();
@@ -236,13 +233,13 @@ class SubCenterRoutes {
         // 移交案件的回复，只能回复一次
         s.on("BG_YJCL", r -> {
             if (!staff(r)) return denied();
-            JSONObject d = sdata(r);
+            JSONObject d = r.sdata();
             JSONObject c = inState(st, d.getString("tranid"), "移交");
             if (c == null) return Json.fail("案件不存在");
-            if (!empty(c, "hfnr")) return Json.fail("该案件已回复");
-            if (empty(d, "content")) return Json.fail("请输入回复内容");
+            if (!Json.blank(c, "hfnr")) return Json.fail("该案件已回复");
+            if (Json.blank(d, "content")) return Json.fail("请输入回复内容");
             c.put("hfnr", d.getString("content"));
-            c.put("hfsj", now());
+            c.put("hfsj", Json.now());
             JSONObject out = Json.ok();
             out.put("detail", c);
             return out;
@@ -281,8 +278,7 @@ class SubCenterRoutes {
     }
 
     private static boolean staff(Req r) {
-        JSONObject a = r.account();
-        return a != null && a.getIntValue("level") >= 2;
+        return Req.staff(r.account());
     }
 
     private static JSONObject denied() {
@@ -346,23 +342,6 @@ class SubCenterRoutes {
         c.put("state", "待办");
         c.put("jbr", jbr);
         c.put("jbrdh", jbrdh);
-        c.put("jstime", now());
-    }
-
-    private static JSONObject sdata(Req r) {
-        try {
-            JSONObject d = JSON.parseObject(r.p("sdata"));
-            return d == null ? new JSONObject() : d;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
-    }
-
-    private static boolean empty(JSONObject d, String key) {
-        return d.getString(key) == null || d.getString(key).trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        c.put("jstime", Json.now());
     }
 }
