@@ -1,5 +1,6 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.next;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.type;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
@@ -78,12 +79,6 @@ public class AccountTest {
     }
 
     /** 打开 from 刚启动的界面（须是 cls） */
-    private <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     private String nextClass(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();

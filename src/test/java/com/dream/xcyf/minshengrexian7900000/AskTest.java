@@ -1,5 +1,6 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.pull;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.type;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
@@ -28,7 +29,6 @@ import com.dream.xcyf.minshengrexian7900000.model.Ask;
 import com.dream.xcyf.minshengrexian7900000.model.Attachment;
 import com.dream.xcyf.minshengrexian7900000.networkask.TabNetworkAskListActivity;
 import com.dream.xcyf.minshengrexian7900000.office.subcenter.ChooseAttachmentActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -84,18 +84,6 @@ public class AskTest {
 
     /** 如用户上拉（up）或下拉列表 */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(Activity a, int listId, boolean up) throws Exception {
-        PullToRefreshListView view = (PullToRefreshListView) a.findViewById(listId);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-        if (up) {
-            l.onPullUpToRefresh(view);
-        } else {
-            l.onPullDownToRefresh(view);
-        }
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -1,5 +1,7 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.next;
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.pull;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.type;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
@@ -26,10 +28,8 @@ import com.dream.xcyf.minshengrexian7900000.livelihood.LivelihoodSupermarketComp
 import com.dream.xcyf.minshengrexian7900000.livelihood.LivelihoodSupermarketListActivity;
 import com.dream.xcyf.minshengrexian7900000.livelihood.TabLivelihoodActivity;
 import com.dream.xcyf.minshengrexian7900000.model.Company;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +49,6 @@ public class LivelihoodTest {
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** 点击后启动的下一个界面（检查类名后原样打开） */
-    private static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return open(c, intent);
     }
 
     private static ListView list(Activity a, int id) {
@@ -78,13 +71,6 @@ public class LivelihoodTest {
 
     /** 上拉加载下一页：调用列表的上拉监听，同用户上拉松手 */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void pullUp(Activity a, int id) throws Exception {
-        PullToRefreshBase view = (PullToRefreshBase) a.findViewById(id);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-    }
-
     @Test
     public void livelihoodTabOpensItsThreeEntries() {
         MainActivity main = open(MainActivity.class, null);
@@ -105,7 +91,7 @@ public class LivelihoodTest {
     public void hotlineBroadcastsPageAndOpenDetail() throws Exception {
         HotLineBroadcastListActivity a = open(HotLineBroadcastListActivity.class, null);
         waitFor(() -> count(a, R.id.pull_refresh_list) == 5);
-        pullUp(a, R.id.pull_refresh_list);
+        pull(a, R.id.pull_refresh_list, true);
         waitFor(() -> count(a, R.id.pull_refresh_list) == 7);
         assertEquals("未知", rowText(row(a, R.id.pull_refresh_list, 4), R.id.textview_item_state));
         assertEquals("办理部门：市交通局", rowText(row(a, R.id.pull_refresh_list, 4), R.id.textview_item_department));
@@ -180,7 +166,7 @@ public class LivelihoodTest {
     public void convenienceBroadcastsPageAndOpenDetail() throws Exception {
         ConvenienceServiceBroadcastListActivity a = open(ConvenienceServiceBroadcastListActivity.class, null);
         waitFor(() -> count(a, R.id.pull_refresh_list) == 5);
-        pullUp(a, R.id.pull_refresh_list);
+        pull(a, R.id.pull_refresh_list, true);
         waitFor(() -> count(a, R.id.pull_refresh_list) == 6);
         assertEquals("未知", rowText(row(a, R.id.pull_refresh_list, 5), R.id.textview_item_state));
 
@@ -231,7 +217,7 @@ public class LivelihoodTest {
         LivelihoodSupermarketCompanyListActivity a = open(LivelihoodSupermarketCompanyListActivity.class, null);
         assertEquals("全部", text(a, R.id.textview_type));
         waitFor(() -> count(a, R.id.pull_refresh_list) == 5);
-        pullUp(a, R.id.pull_refresh_list);
+        pull(a, R.id.pull_refresh_list, true);
         waitFor(() -> count(a, R.id.pull_refresh_list) == 7);
 
         Spinner spinner = (Spinner) a.findViewById(R.id.spinner_type);

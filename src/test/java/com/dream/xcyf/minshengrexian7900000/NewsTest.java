@@ -1,5 +1,6 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.pull;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 import com.dream.xcyf.minshengrexian7900000.news.TabNewsListActivity;
 import com.dream.xcyf.minshengrexian7900000.utils.DensityUtil;
 import com.dream.xcyf.minshengrexian7900000.utils.Utils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -57,13 +56,6 @@ public class NewsTest {
 
     /** 上拉加载：Robolectric 里没有手势，直接调用界面设的上拉回调 */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(Activity a, int id) throws Exception {
-        PullToRefreshBase view = (PullToRefreshBase) a.findViewById(id);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-    }
-
     /** 点击后打开的内置浏览器 */
     private static MyBrowserAcitivty browser(Activity from) {
         Intent open = shadowOf(from).getNextStartedActivity();
@@ -81,7 +73,7 @@ public class NewsTest {
         ViewPager banner = (ViewPager) news.findViewById(R.id.viewpage_dynamic);
         assertTrue(banner.isShown());
         assertEquals(2, banner.getAdapter().getCount());
-        pullUp(news, R.id.scrollview_dynamic);
+        pull(news, R.id.scrollview_dynamic, true);
         waitFor(() -> count(news, R.id.pull_refresh_list_dynamic) == 6);
 
         // 动态的第二页中的一条
@@ -94,7 +86,7 @@ public class NewsTest {
         waitFor(() -> count(news, R.id.pull_refresh_list_announcement) == 4);
         assertFalse(news.findViewById(R.id.pull_refresh_list_dynamic).isShown());
         assertTrue(news.findViewById(R.id.pull_refresh_list_announcement).isShown());
-        pullUp(news, R.id.scrollview_announcement);
+        pull(news, R.id.scrollview_announcement, true);
         waitFor(() -> count(news, R.id.pull_refresh_list_announcement) == 5);
 
         // 公告的轮播图：第二张

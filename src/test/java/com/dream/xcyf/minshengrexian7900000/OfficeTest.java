@@ -1,5 +1,6 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.next;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.type;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
@@ -62,9 +63,7 @@ public class OfficeTest {
     /** 点击后打开的界面（已启动） */
     private <T extends Activity> T click(Activity from, int id, Class<T> expected) {
         from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next(from, expected);
     }
 
     /** 点击后出现的提示 */

@@ -1,16 +1,22 @@
 package com.dream.xcyf.minshengrexian7900000;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import hotline.standin.StandInServer;
+
+import java.lang.reflect.Field;
 
 /**
  * 测试共用：在本进程启动服务端替身，等待工作线程，按用户的方式登录
@@ -68,6 +74,26 @@ public final class TestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** from 启动的下一个界面：检查它的类后，用同一个 Intent 打开 */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 像手指拉动一样触发下拉刷新或上拉加载（Robolectric 没有滑动手势） */
+    public static void pull(Activity activity, int id, boolean up) throws Exception {
+        PullToRefreshBase view = (PullToRefreshBase) activity.findViewById(id);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
     }
 
     /** 经登录界面登录，等到登录成功 */
