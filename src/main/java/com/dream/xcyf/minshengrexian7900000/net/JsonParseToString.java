@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class JsonParseToString {
      * GET 请求：查询串的每个值按 UTF-8 编码后发送；失败返回 null
      */
     public static String getStingWebServiceGet(String url) throws ConnectTimeoutException {
-        return request(encodeQuery(url), null);
+        return request(encodeQuery(url), null, null);
     }
 
     /**
@@ -53,7 +54,8 @@ public class JsonParseToString {
             e.printStackTrace();
             return null;
         }
-        return request(encodeQuery(url), body.toString());
+        return request(encodeQuery(url), "application/x-www-form-urlencoded; charset=UTF-8",
+                body.toString().getBytes(Charset.forName("UTF-8")));
     }
 
     /**
@@ -89,9 +91,9 @@ public class JsonParseToString {
     }
 
     /**
-     * 发送请求；body 为 null 时是 GET。连接超时抛出 ConnectTimeoutException，其他失败返回 null
+     * 发送请求；body 为 null 时是 GET，否则按 contentType POST。连接超时抛出 ConnectTimeoutException，其他失败返回 null
      */
-    private static String request(String url, String body) throws ConnectTimeoutException {
+    public static String request(String url, String contentType, byte[] body) throws ConnectTimeoutException {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -100,8 +102,7 @@ public class JsonParseToString {
             if (body != null) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type",
-                        "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setRequestProperty("Content-Type", contentType);
             }
             try {
                 conn.connect();
@@ -110,7 +111,7 @@ public class JsonParseToString {
             }
             if (body != null) {
                 OutputStream os = conn.getOutputStream();
-                os.write(body.getBytes("UTF-8"));
+                os.write(body);
                 os.close();
             }
             int code = conn.getResponseCode();

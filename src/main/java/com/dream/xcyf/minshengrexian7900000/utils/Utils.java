@@ -30,11 +30,7 @@ import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -188,7 +184,6 @@ public class Utils {
      * 返回服务器的文本，失败返回 null
      */
     public static String uploadFile2(String url, String path, Map<String, String> params) {
-        HttpURLConnection conn = null;
         try {
             MultipartEntity reqEntity = new MultipartEntity();
             if (params != null) {
@@ -198,35 +193,12 @@ public class Utils {
                 }
             }
             reqEntity.addPart("source", new FileBody(new File(path)));
-
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(JsonParseToString.timeoutConnection);
-            conn.setReadTimeout(JsonParseToString.timeoutSocket);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", reqEntity.getContentType().getValue());
-            OutputStream os = conn.getOutputStream();
-            reqEntity.writeTo(os);
-            os.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream is = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
-            }
-            is.close();
-            return new String(bos.toByteArray(), "UTF-8");
+            reqEntity.writeTo(bos);
+            return JsonParseToString.request(url, reqEntity.getContentType().getValue(), bos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }
