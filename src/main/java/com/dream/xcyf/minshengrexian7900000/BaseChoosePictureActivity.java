@@ -10,9 +10,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 选择图片的界面的基类：从系统相册选图（结果码 3021）或用系统相机拍照（结果码 3023）
@@ -65,15 +62,7 @@ public class BaseChoosePictureActivity extends BaseActivity {
      */
     protected void savaPhotoFromUriToFile(Context context, Uri uri, String path) {
         try {
-            InputStream is = context.getContentResolver().openInputStream(uri);
-            OutputStream os = new FileOutputStream(path);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-            }
-            os.close();
-            is.close();
+            com.dream.xcyf.minshengrexian7900000.utils.Utils.copyUriToFile(context, uri, new File(path));
         } catch (Exception e) {
             e.printStackTrace();
         }

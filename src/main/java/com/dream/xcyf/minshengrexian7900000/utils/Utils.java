@@ -30,6 +30,10 @@ import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -177,6 +181,21 @@ public class Utils {
             bitmap = BitmapFactory.decodeResource(context.getResources(), defaultRes);
         }
         return bitmap;
+    }
+
+    /**
+     * 把 uri 指向的内容（相册、文件选择器的结果）复制到文件 file
+     */
+    public static void copyUriToFile(Context context, Uri uri, File file) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
     }
 
     /**

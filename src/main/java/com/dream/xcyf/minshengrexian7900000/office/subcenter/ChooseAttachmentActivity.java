@@ -18,9 +18,6 @@ import com.dream.xcyf.minshengrexian7900000.model.Attachment;
 import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 选择附件：经系统选择器选图片、音频或视频，复制成本地文件后返回（"ATTACHMENT"）
@@ -156,15 +153,7 @@ public class ChooseAttachmentActivity extends BaseActivity implements View.OnCli
                 File dir = new File(getCacheDir(), "attachment");
                 dir.mkdirs();
                 File file = new File(dir, new File(name).getName());
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                Utils.copyUriToFile(ChooseAttachmentActivity.this, uri, file);
 
                 attachment = new Attachment();
                 attachment.setPath(file.getAbsolutePath());
