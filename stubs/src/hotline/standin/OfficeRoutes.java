@@ -157,19 +157,7 @@ class OfficeRoutes {
         });
 
         // 研判科办结
-        s.on("BG_YPKBJ", r -> {
-            JSONObject account = r.account();
-            if (!Req.staff(account)) {
-                return refuse(account);
-            }
-            JSONObject d = r.sdata();
-            JSONObject c = waiting(s, d);
-            if (c == null) {
-                return Json.fail("该案件不在待交办件中");
-            }
-            if (Json.blank(d, "bjqk")) {
-                return Json.fail("请输入办结情况");
-            }
+        onWaiting(s, "BG_YPKBJ", "bjqk", "请输入办结情况", (c, d) -> {
             c.put("state", "研判科办结");
             c.put("bjqk", d.getString("bjqk"));
             c.put("bjtime", Json.now());
@@ -177,19 +165,7 @@ class OfficeRoutes {
         });
 
         // 研判科退回
-        s.on("BG_YPKTH", r -> {
-            JSONObject account = r.account();
-            if (!Req.staff(account)) {
-                return refuse(account);
-            }
-            JSONObject d = r.sdata();
-            JSONObject c = waiting(s, d);
-            if (c == null) {
-                return Json.fail("该案件不在待交办件中");
-            }
-            if (Json.blank(d, "thyy")) {
-                return Json.fail("请输入退回理由");
-            }
+        onWaiting(s, "BG_YPKTH", "thyy", "请输入退回理由", (c, d) -> {
             c.put("state", "研判科退回");
             c.put("thyy", d.getString("thyy"));
             c.put("tbsj", Json.now());
@@ -197,19 +173,7 @@ class OfficeRoutes {
         });
 
         // 研判科转办：交主办单位，另可有协办单位（代码以 & 相连），限定天数与小时
-        s.on("BG_YPKZB", r -> {
-            JSONObject account = r.account();
-            if (!Req.staff(account)) {
-                return refuse(account);
-            }
-            JSONObject d = r.sdata();
-            JSONObject c = waiting(s, d);
-            if (c == null) {
-                return Json.fail("该案件不在待交办件中");
-            }
-            if (Json.blank(d, "ypkyj")) {
-                return Json.fail("请输入研判科意见");
-            }
+        onWaiting(s, "BG_YPKZB", "ypkyj", "请输入研判科意见", (c, d) -> {
             int days;
             int hours;
             try {
@@ -267,9 +231,27 @@ class OfficeRoutes {
         return Json.fail(account == null ? "用户名或密码错误" : "您没有权限，仅限工作人员使用");
     }
 
-    // sdata 里 tranid 所指、仍待交办的案件，否则 null
-    static JSONObject waiting(StandInServer s, JSONObject d) {
-        JSONObject c = s.store().find("cases", "tranid", d.getString("tranid"));
-        return c != null && "待交办".equals(c.getString("state")) ? c : null;
+    /** 研判科对一件待交办件的操作：改动案件 c（sdata 为 d），返回应答 */
+    interface CaseAction {
+        JSONObject act(JSONObject c, JSONObject d);
+    }
+
+    // 仅工作人员；sdata 里 tranid 所指的案件须仍待交办，key 所指的意见不能为空，才交 action 处理
+    static void onWaiting(StandInServer s, String optype, String key, String emptyMessage, CaseAction action) {
+        s.on(optype, r -> {
+            JSONObject account = r.account();
+            if (!Req.staff(account)) {
+                return refuse(account);
+            }
+            JSONObject d = r.sdata();
+            JSONObject c = s.store().find("cases", "tranid", d.getString("tranid"));
+            if (c == null || !"待交办".equals(c.getString("state"))) {
+                return Json.fail("该案件不在待交办件中");
+            }
+            if (Json.blank(d, key)) {
+                return Json.fail(emptyMessage);
+            }
+            return action.act(c, d);
+        });
     }
 }
