@@ -347,7 +347,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 	    mPullRefreshListViewExpert.setVisibility(View.GONE);
 	}
 	/**
-	 * Holds the caller's list by reference, so rows appended by the fetch thread appear after
+	 * Holds the caller's list by reference, so rows appended by appendPage appear after
 	 * notifyDataSetChanged.
 	 */
 	private class MyAdapter extends BaseAdapter {
@@ -447,6 +447,17 @@ public class ConsultantsListActivity extends BaseActivity implements
 		private ImageView mImageViewAvatar;
 	}
 
+	// 在主线程把一页加入列表并立即刷新：列表显示时，它的数据只在通知的同一步里改变
+	private void appendPage(final List<Consultant> list, final List<Consultant> page) {
+		myHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(page);
+				myHandler.handleMessage(myHandler.obtainMessage(REFRESH_VIEW));
+			}
+		});
+	}
+
 	/**
 	 * Loads one page for the tab named by currentType. Every path ends with REFRESH_VIEW followed
 	 * by DISMISS_PROGRESS_DIALOG.
@@ -534,13 +545,13 @@ public class ConsultantsListActivity extends BaseActivity implements
 									LogUtils.logDebug("****tmp size="+mListTmp.size()+", current type="+currentType);
 									if("2".equalsIgnoreCase(currentType)){
 										pageUniversity ++;
-										mListConsultantUniversity.addAll(mListTmp);
+										appendPage(mListConsultantUniversity, mListTmp);
 									}else if("3".equalsIgnoreCase(currentType)){
 										pageExpert ++;
-										mListConsultantExpert.addAll(mListTmp);
+										appendPage(mListConsultantExpert, mListTmp);
 									}else if("7".equalsIgnoreCase(currentType)){
 										pageTeacher ++;
-										mListConsultantTeacher.addAll(mListTmp);
+										appendPage(mListConsultantTeacher, mListTmp);
 									}
 								}
 							}
