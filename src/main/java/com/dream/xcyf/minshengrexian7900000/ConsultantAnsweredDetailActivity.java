@@ -312,7 +312,9 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 				break;
 			case ADOPT_SUCCESS:
 				try {
-					// Hides adopt after success so it cannot be pressed again.
+					// Hides adopt after success so it cannot be pressed again; the answer
+					// keeps it adopted for later redraws.
+					answer.setIs_accept("2");
 					tvAdpot.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
