@@ -253,6 +253,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         content = data.getStringExtra(PersonInfoEditActivity.INTENT_KEY_RESULT);
                         if (!TextUtils.isEmpty(content) && !"null".equalsIgnoreCase(content)) {
                             tvPassword.setText(content);
+                            // The profile refetch after a name change sends the new password.
+                            password = content;
                         }
                         break;
                     default:
