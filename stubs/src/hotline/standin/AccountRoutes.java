@@ -6,7 +6,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class AccountRoutes {
 
@@ -103,6 +109,14 @@ class AccountRoutes {
             return Json.ok();
         });
 
+        // 每个提供的版本在 /files/ 下存一个安装包：替身做的占位包（只含一个说明文件的 zip），不是真正的应用
+        for (Object o : s.store().list("app")) {
+            JSONObject app = (JSONObject) o;
+            if (!app.getString("path").startsWith("http")) {
+                s.store().saveFile(app.getString("path"), placeholderPackage(app.getString("version")));
+            }
+        }
+
         // 升级检测：数据里 app 的最后一项；path 为存放的文件名时给出完整地址
         s.on("GG_UP", r -> {
             JSONArray apps = s.store().list("app");
@@ -117,6 +131,20 @@ class AccountRoutes {
             o.put("content", app.getString("content"));
             return o;
         });
+    }
+
+    /** A placeholder package for the release: a zip holding one text entry that says so. */
+    private static byte[] placeholderPackage(String version) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("README.txt"));
+            zip.write(("Placeholder package of the hotline server stand-in for release " + version + ", not an app.\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** One of the account's fields, changed by optype to the parameter param. */
