@@ -189,6 +189,10 @@ public class AccountTest {
         giveBack(center, change);
         assertEquals("654321", text(center, R.id.textview_password));
         assertEquals("654321", stored(user).getString("pw"));
+        // 改密码后改名，重新取资料用的是新密码
+        editField(center, R.id.textview_name, "王 六");
+        waitFor(() -> "王 六".equals(MyApplication.user.getUsername()));
+        assertEquals("王 六", text(center, R.id.textview_name));
         TestSupport.login(user, "654321");
         assertEquals(1, MyApplication.permission);
     }
@@ -196,7 +200,7 @@ public class AccountTest {
     @Test
     public void checkUpdateAndDownload() throws Exception {
         SettingsActivity settings = open(openMy(), R.id.textview_settings, SettingsActivity.class);
-        assertEquals("V1.0", text(settings, R.id.textview_version));
+        assertEquals("V1.0.0", text(settings, R.id.textview_version));
         settings.findViewById(R.id.linearlayout_check_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textview_ok_update) != null);

@@ -135,9 +135,11 @@ public class ConsultTest {
         assertEquals("志愿填报, 专业选择", rows(a, R.id.pull_refresh_list_university, R.id.textview_item_info).get(0));
         a.findViewById(R.id.textview_tab_expert_consultant).performClick();
         assertEquals("[吴教授, 郑博士]", rows(a, R.id.pull_refresh_list_expert, R.id.textview_item_name).toString());
+        assertTrue(list(a, R.id.pull_refresh_list_expert).isShown());
         assertEquals(View.GONE, a.findViewById(R.id.pull_refresh_list_university).getVisibility());
         a.findViewById(R.id.textview_tab_teacher_consultant).performClick();
         assertEquals("[冯老师, 陈老师]", rows(a, R.id.pull_refresh_list_teacher, R.id.textview_item_name).toString());
+        assertTrue(list(a, R.id.pull_refresh_list_teacher).isShown());
         assertEquals("学习方法, 志愿填报", rows(a, R.id.pull_refresh_list_teacher, R.id.textview_item_info).get(0));
     }
 
@@ -221,6 +223,12 @@ public class ConsultTest {
         assertEquals(View.GONE, d.findViewById(R.id.textview_comment).getVisibility());
         assertEquals("建议很实用，谢谢老师", stored("consult_answers", "1").getString("rate_cnt"));
         assertEquals("5", stored("consult_answers", "1").getString("rate_score"));
+
+        // 同一提问者与咨询师的其他回答已采纳、已评论，不再提供按钮
+        ConsultantAnsweredDetailActivity older = answer(0, 2);
+        assertEquals("高考后暑假怎么规划？", text(older, R.id.textview_question));
+        assertEquals(View.GONE, older.findViewById(R.id.textview_adopt).getVisibility());
+        assertEquals(View.GONE, older.findViewById(R.id.textview_comment).getVisibility());
     }
 
     @Test
@@ -231,6 +239,14 @@ public class ConsultTest {
         assertEquals("满意并采纳成功！", toastAfter(() -> d.findViewById(R.id.textview_adopt).performClick()));
         waitFor(() -> d.findViewById(R.id.textview_adopt).getVisibility() == View.GONE);
         assertEquals("2", stored("consult_answers", "7").getString("is_accept"));
+
+        // 采纳后再评论，重画的界面仍不显示采纳
+        d.findViewById(R.id.textview_comment).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("谢谢");
+        assertEquals("评论成功！", toastAfter(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+        waitFor(() -> d.findViewById(R.id.linearlayout_comment).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.textview_adopt).getVisibility());
     }
 
     @Test
