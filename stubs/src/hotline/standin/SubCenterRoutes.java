@@ -21,6 +21,7 @@ package hotline.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 class SubCenterRoutes {
@@ -223,11 +224,12 @@ class SubCenterRoutes {
         });
         s.on("BG_BJDEL", r -> detail(st, r, "办结"));
 
-        s.on("BG_XBQEY", r -> search(st, r, "协办"));
+        s.on("BG_XBQEY", r -> search(st, r, "协办", null));
         s.on("BG_XBDEL", r -> detail(st, r, "协办"));
-        s.on("BG_TBQEY", r -> search(st, r, "退办"));
+        // 退办、移交：按类型查询，退办（移交）时间（1 一天内，2 三天内，3 三天以上）
+        s.on("BG_TBQEY", r -> search(st, r, "退办", "tbsj"));
         s.on("BG_TBDEL", r -> detail(st, r, "退办"));
-        s.on("BG_YJCLQEY", r -> search(st, r, "移交"));
+        s.on("BG_YJCLQEY", r -> search(st, r, "移交", "yjsj"));
         s.on("BG_YJCLDEL", r -> detail(st, r, "移交"));
 
         // 移交案件的回复，只能回复一次
@@ -291,11 +293,13 @@ class SubCenterRoutes {
         return out;
     }
 
-    private static JSONObject search(Store st, Req r, String state) {
+    /** The cases in state that match type/value and, when timeKey is given, the time range sent under it. */
+    private static JSONObject search(Store st, Req r, String state, String timeKey) {
         if (!staff(r)) return denied();
         JSONArray found = new JSONArray();
         for (Object o : st.findAll("cases", "state", state)) {
-            if (matches((JSONObject) o, r)) found.add(o);
+            JSONObject c = (JSONObject) o;
+            if (matches(c, r) && (timeKey == null || within(c, timeKey, r.p(timeKey)))) found.add(o);
         }
         return page(found, r);
     }
@@ -331,6 +335,18 @@ class SubCenterRoutes {
     /** A position filter: "0" or empty means all. */
     private static boolean same(JSONObject c, String key, String v) {
         return v.isEmpty() || "0".equals(v) || v.equals(c.getString(key));
+    }
+
+    /** A time range on a "yyyy-MM-dd HH:mm" field: "1" within a day, "2" within three days, "3" longer ago; "0" or empty means all. */
+    private static boolean within(JSONObject c, String key, String v) {
+        if (v.isEmpty() || "0".equals(v)) return true;
+        long hours;
+        try {
+            hours = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(c.getString(key)).getTime()) / 3600000L;
+        } catch (Exception e) {
+            return false;
+        }
+        return ("1".equals(v) && hours < 24) || ("2".equals(v) && hours < 72) || ("3".equals(v) && hours >= 72);
     }
 
     /** A check box filter: "1" keeps only the cases whose flag is "1". */

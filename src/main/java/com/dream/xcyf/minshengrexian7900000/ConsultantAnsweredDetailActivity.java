@@ -353,6 +353,11 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 丢掉采纳、送花等线程还要发来的消息，关掉还显示着的进度框
+		myHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class ConsultantsListActivity extends BaseActivity implements
 	private List<Consultant> mListConsultantTeacher = new ArrayList<Consultant>();
 	private MyAdapter myAdapterTeacher,myAdapterUniversity,myAdapterExpert;
     /**
-     * GetConsultantThread reads this twice: once to pick the page to request and again to pick the
-     * list that receives the results.
+     * GetConsultantThread takes this when it is created and uses it both to pick the page to
+     * request and to pick the list that receives the results.
      */
     private String currentType="2";
 	private static final int REFRESH_VIEW = 1;
@@ -92,6 +92,10 @@ public class ConsultantsListActivity extends BaseActivity implements
 	private int pageTeacher = 0;
 	private int pageUniversity = 0;
 	private int pageExpert =0;
+	// 每个列表最新开始的加载的序号：只有这次加载的页加入列表
+	private int loadTeacher = 0;
+	private int loadUniversity = 0;
+	private int loadExpert = 0;
 	
 	private Dialog dialog;
 	
@@ -447,12 +451,25 @@ public class ConsultantsListActivity extends BaseActivity implements
 		private ImageView mImageViewAvatar;
 	}
 
-	// 在主线程把一页加入列表并立即刷新：列表显示时，它的数据只在通知的同一步里改变
-	private void appendPage(final List<Consultant> list, final List<Consultant> page) {
+	// 在主线程把一页加入列表、翻页并立即刷新：列表显示时，它的数据只在通知的同一步里改变；
+	// 该列表又开始了一次加载（下拉刷新、再次上拉）时，这一页作废
+	private void appendPage(final String type, final int load, final List<Consultant> page) {
 		myHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				list.addAll(page);
+				if("2".equalsIgnoreCase(type)){
+					if (load != loadUniversity) return;
+					pageUniversity ++;
+					mListConsultantUniversity.addAll(page);
+				}else if("3".equalsIgnoreCase(type)){
+					if (load != loadExpert) return;
+					pageExpert ++;
+					mListConsultantExpert.addAll(page);
+				}else if("7".equalsIgnoreCase(type)){
+					if (load != loadTeacher) return;
+					pageTeacher ++;
+					mListConsultantTeacher.addAll(page);
+				}
 				myHandler.handleMessage(myHandler.obtainMessage(REFRESH_VIEW));
 			}
 		});
@@ -463,6 +480,10 @@ public class ConsultantsListActivity extends BaseActivity implements
 	 * by DISMISS_PROGRESS_DIALOG.
 	 */
 	private class GetConsultantThread extends Thread {
+		// 创建时（在主线程）记下分栏和这次加载的序号：其间切换分栏，这一页仍进它自己的列表
+		private final String currentType = ConsultantsListActivity.this.currentType;
+		private final int load = "2".equals(currentType) ? ++loadUniversity
+				: "3".equals(currentType) ? ++loadExpert : ++loadTeacher;
 
 		@Override
 		public void run() {
@@ -543,16 +564,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 										mListTmp.set(i, cons);
 									}
 									LogUtils.logDebug("****tmp size="+mListTmp.size()+", current type="+currentType);
-									if("2".equalsIgnoreCase(currentType)){
-										pageUniversity ++;
-										appendPage(mListConsultantUniversity, mListTmp);
-									}else if("3".equalsIgnoreCase(currentType)){
-										pageExpert ++;
-										appendPage(mListConsultantExpert, mListTmp);
-									}else if("7".equalsIgnoreCase(currentType)){
-										pageTeacher ++;
-										appendPage(mListConsultantTeacher, mListTmp);
-									}
+									appendPage(currentType, load, mListTmp);
 								}
 							}
 						} else if (jsonObject.has("message")) {

@@ -118,10 +118,13 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 	 */
 	private int pageAll = 0;
 	private int pageNews = 0;
+	// 每个列表最新开始的加载的序号：只有这次加载的页加入列表
+	private int loadAdTop = 0;
+	private int loadAll = 0;
+	private int loadNews = 0;
 	/**
-	 * Selects both the request and the list that receives its rows. GetAnswerListThread reads it
-	 * when it runs, not when it is started, so a tab switch in between sends the result to the new
-	 * tab's list.
+	 * Selects both the request and the list that receives its rows. GetAnswerListThread takes it
+	 * when it is created, so a tab switch while it runs leaves the result in its own tab's list.
 	 */
 	private String type = "1";
 	private String goodAtValue = "";
@@ -235,6 +238,11 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 停下自动翻页，并丢掉取数线程还要发来的消息
+		myHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -670,9 +678,12 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 				} catch (Exception e) {
                                     e.printStackTrace();
 				}
-				// keep a single auto-scroll loop running
+				// keep a single auto-scroll loop running, and start none once the screen is closed
+				// (a fetch that ends after onDestroy still refreshes)
 				myHandler.removeMessages(SHOW_NEXT);
-				myHandler.sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
+				if (!isFinishing()) {
+					myHandler.sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
+				}
 				break;
 			case SHOW_NEXT:
 				try {
@@ -710,10 +721,15 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Shows the progress dialog, fetches one page for the current type and appends it to the
-	 * matching list. It then posts REFRESH_VIEW before dismissing the dialog.
+	 * Shows the progress dialog, fetches one page for the current type and has the main thread
+	 * append it to the matching list. It then posts REFRESH_VIEW before dismissing the dialog.
 	 */
 	private class GetAnswerListThread extends Thread {
+		// 创建时（在主线程）记下分栏和这次加载的序号：其间切换分栏，这一页仍进它自己的列表
+		private final String type = QuestionAnswerListActivity.this.type;
+		private final int load = "1".equals(type) ? ++loadAdTop
+				: "2".equals(type) ? ++loadAll : ++loadNews;
+
 		@Override
 		public void run() {
 			super.run();
@@ -760,14 +776,28 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 								List<Answer> mListTmp = JSON.parseArray(
 										recommend, Answer.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									if ("1".equals(type)) {
-										mListAdTop.addAll(mListTmp);
-									} else if ("2".equals(type)) {
-										mListAnswerAll.addAll(mListTmp);
-										pageAll++;
-									} else if ("3".equals(type)) {
-										mListAnswerNews.addAll(mListTmp);
-									}
+									// 在主线程加入列表、翻页并立即通知：列表显示时，它的数据只在通知的同一步里改变；
+									// 该列表又开始了一次加载时，这一页作废
+									final List<Answer> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if ("1".equals(type)) {
+												if (load != loadAdTop) return;
+												mListAdTop.addAll(pageRows);
+												if (topADAdapter != null) topADAdapter.notifyDataSetChanged();
+											} else if ("2".equals(type)) {
+												if (load != loadAll) return;
+												mListAnswerAll.addAll(pageRows);
+												pageAll++;
+												if (myAdapterAll != null) myAdapterAll.notifyDataSetChanged();
+											} else if ("3".equals(type)) {
+												if (load != loadNews) return;
+												mListAnswerNews.addAll(pageRows);
+												if (myAdapterNews != null) myAdapterNews.notifyDataSetChanged();
+											}
+										}
+									});
 								}
 							}
 

@@ -67,6 +67,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String password1 = "";
     private String password2 = "";
     private String veriryCodeServer = "";
+    // 验证码发往的手机号：验证码只对这个号码有效
+    private String verifyCodePhone = "";
     private String phone = "";
     private String name = "";
     private String address = "";
@@ -178,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Utils.showToast(this, "两次输入的密码不一致");
                     } else if (TextUtils.isEmpty(veriryCodeServer)) {
                         Utils.showToast(this, "请先获取验证码");
-                    } else if (!veriryCodeServer.equals(verifyCode)) {
+                    } else if (!veriryCodeServer.equals(verifyCode) || !phone.equals(verifyCodePhone)) {
                         Utils.showToast(this, "验证码错误");
                     } else {
                         new RegisterThread().start();
@@ -284,13 +286,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             boolean isSuccess = false;
             try {
-                String result = WrapperInterFace.getVerifyCode(phone);
+                String sentPhone = phone;
+                String result = WrapperInterFace.getVerifyCode(sentPhone);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
                         String status = jsonObject.getString("status");
                         if ("1".equals(status)) {
                             isSuccess = true;
+                            verifyCodePhone = sentPhone;
                             veriryCodeServer = jsonObject.optString("vcode");
                             preferencesSettings.setPreferenceValue(SharedPreferencesSettings.KEY_SMS_VERICODE, veriryCodeServer);
                             message = "验证码获取成功";

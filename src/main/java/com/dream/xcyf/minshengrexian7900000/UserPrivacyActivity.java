@@ -90,10 +90,10 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 	 * "". Any read failure returns "error read" instead.
 	 */
 	private String getProtocolContext(){
-		try {
+		// No charset is given, so bytes are decoded with the platform default. The reader is
+		// closed whether the read succeeds or fails.
+		try (BufferedReader mBuffered=new BufferedReader(new InputStreamReader(getBaseContext().getResources().openRawResource(R.raw.protocol)))) {
 			String mProtocolString="";
-			// No charset is given, so bytes are decoded with the platform default.
-			BufferedReader mBuffered=new BufferedReader(new InputStreamReader(getBaseContext().getResources().openRawResource(R.raw.protocol)));
 			String temp=null;
 			while((temp=mBuffered.readLine())!=null){
 				mProtocolString+=temp+"\n";

@@ -141,6 +141,12 @@ public class AccountTest {
         type(reg, R.id.edittext_verify_code, prefs().getPreferenceValue(SharedPreferencesSettings.KEY_SMS_VERICODE, ""));
         type(reg, R.id.edittext_name, "赵六");
         type(reg, R.id.edittext_address, "民生路3号");
+        // 验证码只对它发往的号码有效
+        type(reg, R.id.edittext_phone, "13912345679");
+        reg.findViewById(R.id.textview_register).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(stored(user));
+        type(reg, R.id.edittext_phone, "13912345678");
         reg.findViewById(R.id.textview_register).performClick();
         waitFor(reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -167,11 +173,14 @@ public class AccountTest {
     }
 
     @Test
-    public void editNameAndPhone() throws Exception {
+    public void editNameAddressAndPhone() throws Exception {
         String user = newAccount();
         PersonCenterActivity center = openCenter(user);
-        editField(center, R.id.textview_name, "王 小五");
-        assertEquals("王 小五", stored(user).getString("name"));
+        // 空格、“&”和中文照原样到达服务端
+        editField(center, R.id.textview_name, "王&小 五");
+        assertEquals("王&小 五", stored(user).getString("name"));
+        editField(center, R.id.textview_address, "民生路 3号&4号");
+        assertEquals("民生路 3号&4号", stored(user).getString("address"));
         editField(center, R.id.textview_phone, "13911112222");
         assertEquals("13911112222", stored(user).getString("phone"));
     }
@@ -182,18 +191,18 @@ public class AccountTest {
         PersonCenterActivity center = openCenter(user);
         ChangePasswordActivity change = open(center, R.id.textview_password, ChangePasswordActivity.class);
         type(change, R.id.edittext_password_old, "123456");
-        type(change, R.id.edittext_password1, "654321");
-        type(change, R.id.edittext_password2, "654321");
+        type(change, R.id.edittext_password1, "65&4 321");
+        type(change, R.id.edittext_password2, "65&4 321");
         change.findViewById(R.id.textview_ok).performClick();
         waitFor(change::isFinishing);
         giveBack(center, change);
-        assertEquals("654321", text(center, R.id.textview_password));
-        assertEquals("654321", stored(user).getString("pw"));
+        assertEquals("65&4 321", text(center, R.id.textview_password));
+        assertEquals("65&4 321", stored(user).getString("pw"));
         // 改密码后改名，重新取资料用的是新密码
         editField(center, R.id.textview_name, "王 六");
         waitFor(() -> "王 六".equals(MyApplication.user.getUsername()));
         assertEquals("王 六", text(center, R.id.textview_name));
-        TestSupport.login(user, "654321");
+        TestSupport.login(user, "65&4 321");
         assertEquals(1, MyApplication.permission);
     }
 
@@ -259,6 +268,11 @@ public class AccountTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.edittext_password_2, "abc123");
         type(reg, R.id.edittext_verify_code, "654321");
+        reg.findViewById(R.id.textview_register).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // 以前留下的验证码也不通过
+        ShadowToast.reset();
+        type(reg, R.id.edittext_verify_code, "123456");
         reg.findViewById(R.id.textview_register).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();

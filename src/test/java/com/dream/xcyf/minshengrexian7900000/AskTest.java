@@ -149,6 +149,21 @@ public class AskTest {
     }
 
     @Test
+    public void pullDownWhileNextPageLoadsShowsOnlyTheFirstPage() throws Exception {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(NetworkAskListActivity.class,
+                TabNetworkAskListActivity.class)) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            waitFor(() -> questions(a, R.id.pull_refresh_list_all).size() == 4);
+            pull(a, R.id.pull_refresh_list_all, true);
+            pull(a, R.id.pull_refresh_list_all, false);
+            waitFor(() -> questions(a, R.id.pull_refresh_list_all).size() >= 4);
+            Thread.sleep(300); // 上拉的那次加载也已结束
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(4, questions(a, R.id.pull_refresh_list_all).size());
+        }
+    }
+
+    @Test
     public void noticeCountdownReturnsOkAndOpensTheForm() throws Exception {
         ActivityController<NetworkAskNoticeActivity> c = Robolectric.buildActivity(NetworkAskNoticeActivity.class).setup();
         NetworkAskNoticeActivity notice = c.get();
@@ -302,6 +317,26 @@ public class AskTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(before, server.store().list("asks").size());
+    }
+
+    @Test
+    public void codeSentToOnePhoneIsRefusedForAnother() throws Exception {
+        TestSupport.login("citizen", "123456");
+        for (Class<? extends Activity> c : java.util.Arrays.asList(NetworkAskListActivity.class,
+                TabNetworkAskListActivity.class)) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            openForm(a);
+            int before = server.store().list("asks").size();
+            fillForm(a, "王小明", "人民路8号", "13800000001", "内容");
+            String code = getCode(a);
+            type(a, R.id.edittext_phone, "13800000002");
+            type(a, R.id.edittext_verify_code, code);
+            a.findViewById(R.id.textview_submit).performClick();
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(before, server.store().list("asks").size());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -141,6 +142,20 @@ public class ConsultTest {
         assertEquals("[冯老师, 陈老师]", rows(a, R.id.pull_refresh_list_teacher, R.id.textview_item_name).toString());
         assertTrue(list(a, R.id.pull_refresh_list_teacher).isShown());
         assertEquals("学习方法, 志愿填报", rows(a, R.id.pull_refresh_list_teacher, R.id.textview_item_info).get(0));
+    }
+
+    // 两次下拉刷新重叠：只有后开始的那次加入它的页
+    @Test
+    public void twoQuickRefreshesShowTheFirstPageOnce() throws Exception {
+        ConsultantsListActivity a = consultants();
+        rows(a, R.id.pull_refresh_list_university, R.id.textview_item_name);
+        TestSupport.pull(a, R.id.pull_refresh_list_university, false);
+        TestSupport.pull(a, R.id.pull_refresh_list_university, false);
+        String prefix = ConsultantsListActivity.class.getName() + "$";
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(prefix)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[王老师, 李学长, 赵学姐, 钱学长, 孙学姐]",
+                rows(a, R.id.pull_refresh_list_university, R.id.textview_item_name).toString());
     }
 
     @Test

@@ -234,6 +234,21 @@ public class LivelihoodTest {
     }
 
     @Test
+    public void pullDownWhileNextPageLoadsShowsOnlyTheFirstPage() throws Exception {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(HotLineBroadcastListActivity.class,
+                ConvenienceServiceBroadcastListActivity.class, LivelihoodSupermarketCompanyListActivity.class)) {
+            Activity a = open(c, null);
+            waitFor(() -> count(a, R.id.pull_refresh_list) == 5);
+            pull(a, R.id.pull_refresh_list, true);
+            pull(a, R.id.pull_refresh_list, false);
+            waitFor(() -> count(a, R.id.pull_refresh_list) >= 5);
+            Thread.sleep(300); // 上拉的那次加载也已结束
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, count(a, R.id.pull_refresh_list));
+        }
+    }
+
+    @Test
     public void companyServicesAndOrdersSplitAsCodeExpects() throws Exception {
         Company company = new Company();
         company.setId("4");

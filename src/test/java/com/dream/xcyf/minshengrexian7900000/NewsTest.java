@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,22 @@ public class NewsTest {
         MyBrowserAcitivty bannerArticle = browser(news);
         assertEquals("道路施工交通管制公告", text(bannerArticle, R.id.textview_title));
         assertEquals(WrapperInterFace.BASE_URL_WEB + "3205", loadedUrl(bannerArticle));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheBannerLoop() throws Exception {
+        ActivityController<TabNewsListActivity> controller = Robolectric.buildActivity(TabNewsListActivity.class).setup();
+        TabNewsListActivity news = controller.get();
+        waitFor(() -> count(news, R.id.pull_refresh_list_dynamic) == 4);
+        Field handlerField = TabNewsListActivity.class.getDeclaredField("myHandler");
+        handlerField.setAccessible(true);
+        Handler handler = (Handler) handlerField.get(news);
+        Field showNext = TabNewsListActivity.class.getDeclaredField("SHOW_NEXT");
+        showNext.setAccessible(true);
+        // 轮播图每 6 秒翻一页的消息，关闭界面后不再留着
+        assertTrue(handler.hasMessages(showNext.getInt(null)));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasMessages(showNext.getInt(null)));
     }
 
     /** 行中图片的样式：imgcount 为 1 且 sfdt 为 1 一张大图，1 左侧小图，2 两张，3 三张，其他只有文字 */

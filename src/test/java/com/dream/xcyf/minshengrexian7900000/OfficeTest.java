@@ -1,6 +1,7 @@
 package com.dream.xcyf.minshengrexian7900000;
 
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.next;
+import static com.dream.xcyf.minshengrexian7900000.TestSupport.pull;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.text;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.type;
 import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
@@ -247,6 +248,59 @@ public class OfficeTest {
         shadowOf(judge).receiveResult(toList, Activity.RESULT_OK, null);
         int n = Integer.parseInt(before.replaceAll("[()]", ""));
         waitFor(() -> text(judge, R.id.textview_func_1_num).equals("(" + (n - 1) + ")"));
+    }
+
+    @Test
+    public void awaitingListKeepsOnlyTheLatestLoad() throws Exception {
+        TestSupport.login("staff", "123456");
+        newCase("T25E1");
+        newCase("T25E2");
+        newCase("T25E3");
+        DaijiaobanCaseListActivity list = Robolectric.buildActivity(DaijiaobanCaseListActivity.class).setup().get();
+        type(list, R.id.edittext_keyword, "T25E");
+        list.findViewById(R.id.textview_search).performClick();
+        ListView lv = ptrList(list);
+        waitFor(() -> rows(lv) == 2);
+        // 上拉加载第二页时又下拉：只剩第一页
+        pull(list, R.id.pull_refresh_list, true);
+        pull(list, R.id.pull_refresh_list, false);
+        waitFor(() -> rows(lv) >= 2);
+        Thread.sleep(300); // 上拉的那次加载也已结束
+        idle();
+        assertEquals(2, rows(lv));
+        // 列表显示着时再搜：列表视图的行数随即与数据一致
+        type(list, R.id.edittext_keyword, "T25E3");
+        list.findViewById(R.id.textview_search).performClick();
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        waitFor(() -> rows(lv) == 1);
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("T25E3", ((TextView) row.findViewById(R.id.item_textview_id)).getText().toString());
+    }
+
+    @Test
+    public void intakeListsKeepOnlyTheLatestLoad() throws Exception {
+        TestSupport.login("staff", "123456");
+        ConnectionDepartListActivity a = Robolectric.buildActivity(ConnectionDepartListActivity.class).setup().get();
+        // 家政服务（0100）类企业 3 家，每页 2 家
+        ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(1);
+        idle();
+        a.findViewById(R.id.textview_query).performClick();
+        ListView companies = (ListView) a.findViewById(R.id.listview_company);
+        waitFor(() -> rows(companies) == 2);
+        pull(a, R.id.pull_refresh_scrollview, true);
+        pull(a, R.id.pull_refresh_scrollview, false);
+        waitFor(() -> rows(companies) >= 2);
+        // 已登记的来电不止一页
+        a.findViewById(R.id.textview_tab_list).performClick();
+        ListView calls = ptrList(a);
+        waitFor(() -> rows(calls) == 2);
+        pull(a, R.id.pull_refresh_list, true);
+        pull(a, R.id.pull_refresh_list, false);
+        waitFor(() -> rows(calls) >= 2);
+        Thread.sleep(300); // 上拉的那几次加载也已结束
+        idle();
+        assertEquals(2, rows(companies));
+        assertEquals(2, rows(calls));
     }
 
     @Test

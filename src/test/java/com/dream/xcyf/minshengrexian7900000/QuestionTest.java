@@ -6,6 +6,7 @@ import static com.dream.xcyf.minshengrexian7900000.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import hotline.standin.Store;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * 问答、提问、完善资料、身份认证、用户协议
@@ -121,11 +125,14 @@ public class QuestionTest {
         return list;
     }
 
-    /**
-     * 等问答列表的取数线程结束，再处理它发来的消息。其间不运行主线程：该线程在工作线程里往列表加行，
-     * 在它发出刷新之前布局列表会抛异常。
-     */
+    /** 等问答列表的取数线程结束，再处理它发来的消息 */
     private static void settle() throws Exception {
+        workersDone();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等问答列表的取数线程结束，其间不运行主线程 */
+    private static void workersDone() throws Exception {
         String prefix = QuestionAnswerListActivity.class.getName() + "$";
         long end = System.currentTimeMillis() + 15000;
         while (Thread.getAllStackTraces().keySet().stream()
@@ -133,7 +140,6 @@ public class QuestionTest {
             assertTrue("timed out waiting for the worker thread", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int questionCount() {
@@ -185,6 +191,47 @@ public class QuestionTest {
         assertEquals("4", q.getString("type"));
         assertEquals("1", q.getString("cat"));
         assertEquals("5", q.getString("pay_coin"));
+    }
+
+    // 上拉加载的一页在主线程随通知进入列表；两次下拉刷新重叠时只留一份第一页
+    @Test
+    public void allListPagesJoinOnTheMainThread() throws Exception {
+        QuestionAnswerListActivity list = openQuestionList();
+        list.findViewById(R.id.textview_tab_all).performClick();
+        settle();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list_all)).getRefreshableView();
+        int first = lv.getAdapter().getCount();
+        TestSupport.pull(list, R.id.pull_refresh_list_all, true);
+        workersDone();
+        assertEquals(lv.getCount(), lv.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lv.getAdapter().getCount() > first);
+        TestSupport.pull(list, R.id.pull_refresh_list_all, false);
+        TestSupport.pull(list, R.id.pull_refresh_list_all, false);
+        settle();
+        assertEquals(first, lv.getAdapter().getCount());
+    }
+
+    // 关闭问答界面后广告不再自动翻页，关闭时还在取数也一样
+    @Test
+    public void closingTheQuestionListStopsTheAdTimer() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ActivityController<QuestionAnswerListActivity> c =
+                Robolectric.buildActivity(QuestionAnswerListActivity.class).setup();
+        settle();
+        assertNotEquals(Duration.ZERO, main.getNextScheduledTaskTime());
+        c.get().finish();
+        c.pause().stop().destroy();
+        main.idle();
+        assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
+        // 替身在界面关闭之后才答这次取数
+        synchronized (store) {
+            c = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
     }
 
     // 作业 39：提问后回到问答列表，列表重新载入

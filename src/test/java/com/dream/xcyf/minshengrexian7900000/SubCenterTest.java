@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import hotline.standin.Json;
 import hotline.standin.Store;
 
 /**
@@ -289,5 +291,55 @@ public class SubCenterTest {
         waitFor(() -> text(d, R.id.textview_system_title).equals("关于规范案件办结回复的通知"));
         assertEquals("2024-04-20 09:30", text(d, R.id.textview_fssj));
         assertTrue(store.find("announcements", "id", "2").getJSONArray("readers").contains("2"));
+    }
+
+    static final String[] LIST_STATES = {"未接收", "待办", "办结", "协办", "退办", "移交"};
+    static final int[] LIST_FUNCS = {R.id.linearlayout_func_1, R.id.linearlayout_func_2, R.id.linearlayout_func_3,
+            R.id.linearlayout_func_4, R.id.linearlayout_func_5, R.id.linearlayout_func_6};
+    @SuppressWarnings("unchecked")
+    static final Class<? extends Activity>[] LISTS = new Class[]{WeijieshouCaseListActivity.class, DaibanCaseListActivity.class,
+            BanjieCaseListActivity.class, XiebanCaseListActivity.class, TuibanCaseListActivity.class, YijiaoCaseListActivity.class};
+
+    /** 列表界面还有取数线程在运行 */
+    static boolean loading() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.isAlive() && t.getClass().getSimpleName().equals("GetAppealsThread"));
+    }
+
+    @Test
+    public void twoQuickSearchesShowTheirPageOnce() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            String prefix = "62" + (i + 1);
+            for (int j = 1; j <= 4; j++) newCase(prefix + j, LIST_STATES[i]);  // 一页 3 件
+            Activity a = click(openHub(), LIST_FUNCS[i], LISTS[i]);
+            type(a, R.id.edittext_keyword, prefix);
+            synchronized (store) {  // 两次查询都在等回复
+                a.findViewById(R.id.textview_search).performClick();
+                a.findViewById(R.id.textview_search).performClick();
+            }
+            waitFor(() -> !loading());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LISTS[i].getSimpleName(), 3, rows(list(a)));
+        }
+    }
+
+    @Test
+    public void returnedAndTransferredListsFilterByThePickedTime() throws Exception {
+        newCase("6311", "退办").put("tbsj", Json.now());
+        newCase("6312", "退办").put("tbsj", "2024-05-09 08:00");
+        newCase("6321", "移交").put("yjsj", Json.now());
+        newCase("6322", "移交").put("yjsj", "2024-05-09 08:00");
+        Activity[] screens = {click(openHub(), R.id.linearlayout_func_5, TuibanCaseListActivity.class),
+                click(openHub(), R.id.linearlayout_func_6, YijiaoCaseListActivity.class)};
+        for (int i = 0; i < 2; i++) {
+            Activity a = screens[i];
+            String prefix = "63" + (i + 1);
+            ((Spinner) a.findViewById(R.id.spinner_tbsj)).setSelection(1);  // 1天内
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(prefix + "1", rowText(search(a, prefix, 1), 0, R.id.item_textview_id));
+            ((Spinner) a.findViewById(R.id.spinner_tbsj)).setSelection(3);  // 3天以上
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(prefix + "2", rowText(search(a, prefix, 1), 0, R.id.item_textview_id));
+        }
     }
 }

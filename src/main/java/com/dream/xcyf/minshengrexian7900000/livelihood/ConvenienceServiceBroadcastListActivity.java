@@ -63,6 +63,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 	 * on pull-down.
 	 */
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	private int loadCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 	 * REFRESH_VIEW and DISMISS_PROGRESS_DIALOG.
 	 */
 	private class GetAnswerListThread extends Thread {
+		private final int load = ++loadCount;
 
 		@Override
 		public void run() {
@@ -185,13 +187,21 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 												recommend,
 												ConvenienceServiceBroadcast.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListConvenienceServiceBroadcast
-											.addAll(mListTmp);
-									// The page number moves on only after a non-empty batch, so an
-									// empty or failed load asks for the same page again on the
-									// next pull-up. For example, two good loads from the start
-									// page leave page at start + 2.
-									page += 1;
+									final List<ConvenienceServiceBroadcast> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (load != loadCount) return;
+											mListConvenienceServiceBroadcast
+													.addAll(pageRows);
+											// The page number moves on only after a non-empty batch, so an
+											// empty or failed load asks for the same page again on the
+											// next pull-up. For example, two good loads from the start
+											// page leave page at start + 2.
+											page += 1;
+											if (myAdapter != null) myAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else {

@@ -82,11 +82,12 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 	@InjectView(R.id.textview_answer)
 	TextView tvAnswer;
 	/**
-	 * The adapter holds this same list object, so threads that append to it and the pull-down
-	 * handler that clears it change what the adapter shows.
+	 * The adapter holds this same list object, so the pages appended to it on the main thread and
+	 * the pull-down handler that clears it change what the adapter shows.
 	 */
 	private List<HotLineBroadcast> mListHotLineBroadcast = new ArrayList<HotLineBroadcast>();
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	private int loadCount;
 	private ProgressDialog mProgressDialog;
 	private MyAdapter myAdapter;
 	private String phone = "";
@@ -402,6 +403,8 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 	}
 
 	private class GetHotLineBroadcastListThread extends Thread {
+		private final int load = ++loadCount;
+
 		public void run() {
 			super.run();
 			android.os.Message msg = new Message();
@@ -438,9 +441,17 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
 								List<HotLineBroadcast> mListTmp = JSON.parseArray(recommend, HotLineBroadcast.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListHotLineBroadcast.addAll(mListTmp);
-									// Advanced only after a non-empty page has been appended.
-									page++;
+									final List<HotLineBroadcast> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (load != loadCount) return;
+											mListHotLineBroadcast.addAll(pageRows);
+											// Advanced only after a non-empty page has been appended.
+											page++;
+											if (myAdapter != null) myAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else {

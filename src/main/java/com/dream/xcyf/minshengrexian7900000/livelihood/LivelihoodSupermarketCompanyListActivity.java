@@ -60,6 +60,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 	 * load repeats the same page.
 	 */
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	private int loadCount;
 
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
@@ -156,7 +157,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 
 	/**
 	 * Runs on the main thread. The loader thread makes every dialog, toast and list change through
-	 * these messages.
+	 * this handler.
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -220,6 +221,8 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 
 	// 获取商家列表
 	private class GetAnswerListThread extends Thread {
+		private final int load = ++loadCount;
+
 		/**
 		 * Loads one page for the current typeCode and page. It always ends by posting REFRESH_VIEW
 		 * then DISMISS_PROGRESS_DIALOG, the offline early return included.
@@ -232,6 +235,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 			myHandler.sendMessage(msg);
 			String message=null;
 			boolean success=false;
+			int rows=0;
 			try{
 				boolean b=Utils.getNetWorkStatus(LivelihoodSupermarketCompanyListActivity.this);
 				if(!b){
@@ -260,8 +264,17 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
 								List<Company> mListTmp = JSON.parseArray(recommend,Company.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListCompany.addAll(mListTmp);
-									page++;
+									final List<Company> pageRows = mListTmp;
+									rows = mListTmp.size();
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (load != loadCount) return;
+											mListCompany.addAll(pageRows);
+											page++;
+											if (myAdapter != null) myAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 							if (jsonObject.has("message")){
@@ -280,7 +293,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 			}
 			// Toasts on failure, or when the list is still empty overall. An empty later page with
 			// earlier rows kept shows no toast.
-			if(!success||mListCompany.size()<1){
+			if(!success||mListCompany.size()+rows<1){
 				Message msg2=new Message();
 				msg2.what=SHOW_TOAST_MESSAGE;
 				msg2.obj=message;

@@ -101,6 +101,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 	private MyAdapter myAdapterAll, myAdapterMy;
 	private List<Ask> mListAll = new ArrayList<Ask>(), mListMy = new ArrayList<Ask>();
 	private int pageAll = MyApplication.DEFAULT_PAGE_START, pageMy = MyApplication.DEFAULT_PAGE_START;
+	private int loadCountAll, loadCountMy;
 	private ProgressDialog mProgressDialog;
 	private String account = "", password = "";
 	private SharedPreferencesSettings preferencesSettings;
@@ -127,6 +128,8 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 	@InjectView(R.id.linearlayout_submit)
 	LinearLayout llSubmit;
 	private String veriryCodeServer = "", verifyCode = "";
+	// 验证码发往的手机号：验证码只对这个号码有效
+	private String verifyCodePhone = "";
 	private int TIME_COUNT = 60;
 	private Timer mTimer;
 	private TimerTask mTimerTask;
@@ -308,7 +311,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 					Utils.showToast(this, "请输入详细信息");
 				} else if (TextUtils.isEmpty(veriryCodeServer)) {
 					Utils.showToast(this, "请先获取验证码");
-				} else if (!veriryCodeServer.equals(verifyCode)) {
+				} else if (!veriryCodeServer.equals(verifyCode) || !phone.equals(verifyCodePhone)) {
 					Utils.showToast(this, "验证码错误");
 				} else {
 					new AskNetworkThread().start();
@@ -607,13 +610,13 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			public void run() {
 				try {
 					if (TIME_COUNT > 0) {
+						final int count = --TIME_COUNT;
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 								try {
-									TIME_COUNT--;
-									tvGetVerifyCode.setText("获取(" + TIME_COUNT + ")");
+									tvGetVerifyCode.setText("获取(" + count + ")");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -745,6 +748,8 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 	}
 
 	private class GetAnswerListThread extends Thread {
+		private final int tab = tabSelected;
+		private final int load = 1 == tab ? ++loadCountAll : ++loadCountMy;
 
 		@Override
 		public void run() {
@@ -772,9 +777,9 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			}
 			try {
 				String result = "";
-				if (1 == tabSelected) {// 全部答复
+				if (1 == tab) {// 全部答复
 					result = WrapperInterFace.getNetworkAskList(pageAll + "");
-				} else if (3 == tabSelected) {// 我的答复
+				} else if (3 == tab) {// 我的答复
 					result = WrapperInterFace.getMyNetworkAskList(account, password, type, zt, pageMy + "");
 				}
 				if (!TextUtils.isEmpty(result)) {
@@ -787,13 +792,23 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
 								List<Ask> mListTmp = JSON.parseArray(recommend, Ask.class);
 								if (null != mListTmp && mListTmp.size() > 0) {
-									if (1 == tabSelected) {// 全部答复
-										mListAll.addAll(mListTmp);
-										pageAll++;
-									} else if (3 == tabSelected) {// 我的答复
-										mListMy.addAll(mListTmp);
-										pageMy++;
-									}
+									final List<Ask> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (1 == tab) {// 全部答复
+												if (load != loadCountAll) return;
+												mListAll.addAll(pageRows);
+												pageAll++;
+												if (null != myAdapterAll) myAdapterAll.notifyDataSetChanged();
+											} else if (3 == tab) {// 我的答复
+												if (load != loadCountMy) return;
+												mListMy.addAll(pageRows);
+												pageMy++;
+												if (null != myAdapterMy) myAdapterMy.notifyDataSetChanged();
+											}
+										}
+									});
 								}
 							}
 
@@ -908,13 +923,15 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			}
 			boolean isSuccess = false;
 			try {
-				String result = WrapperInterFace.getVerifyCode(phone);
+				String sentPhone = phone;
+				String result = WrapperInterFace.getVerifyCode(sentPhone);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							isSuccess = true;
+							verifyCodePhone = sentPhone;
 							veriryCodeServer = jsonObject.optString("vcode");
 							message = "验证码获取成功";
 						} else if (jsonObject.has("message")) {

@@ -136,12 +136,12 @@ public class NetworkAskNoticeActivity extends BaseActivity implements View.OnCli
                     // (30 s) shows 0. The 31st tick (31 s) takes the else branch and closes the
                     // page.
                     if (TIME_COUNT > 0) {
+                        final int count = --TIME_COUNT;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    TIME_COUNT--;
-                                    tvTimeDown.setText(TIME_COUNT + "秒 请认真阅读");
+                                    tvTimeDown.setText(count + "秒 请认真阅读");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -301,8 +301,8 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
                     case SHOW_TOAST_MESSAGE:
                         try
                         {
-                            // A null msg.obj throws here and no toast appears. This happens when a
-                            // fetch fails with no server message.
+                            // A fetch that fails with no server message posts the unknown-error
+                            // text, so msg.obj is never null here.
                             Utils.showToast(MyAskDetailActivity.this, msg.obj.toString());
                         }
                         catch(Exception e)
@@ -336,6 +336,15 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
+        // Drops pending messages so none targets the closed screen, and closes a dialog left open
+        if(myHandler != null)
+        {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        if(mProgressDialog != null && mProgressDialog.isShowing())
+        {
+            mProgressDialog.dismiss();
+        }
     }
     
     @Override
@@ -453,8 +462,8 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
                     result = WrapperInterFace.getNetworkAskDetail("", "", ask.getTranid());
                 }
                 
-                // An empty response leaves success false and message null, so no toast text is
-                // available.
+                // An empty response leaves success false and message null, so the toast falls
+                // back to the unknown-error text.
                 if(TextUtils.isEmpty(result))
                 {
                 }
@@ -504,7 +513,7 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
             {
                 Message msg2 = new Message();
                 msg2.what = SHOW_TOAST_MESSAGE;
-                msg2.obj = message;
+                msg2.obj = TextUtils.isEmpty(message) ? getString(R.string.error_code_message_unknown) : message;
                 myHandler.sendMessage(msg2);
             }
             // Sent whether or not the fetch succeeded, so the screen always shows whatever ask

@@ -65,6 +65,7 @@ public class MyAskEvaluationActivity extends BaseActivity implements View.OnClic
     private String progressMyd = "0";
     private String resultMyd = "0";
     private Ask ask;
+    private EvaluationThread evaluationThread;
 
     /**
      * Codes for myHandler. The worker thread posts these so that dialog, toast and finish calls
@@ -178,6 +179,10 @@ public class MyAskEvaluationActivity extends BaseActivity implements View.OnClic
                     finish();
                     break;
                 case R.id.textview_submit:
+                    // A tap while a submit is still running is ignored.
+                    if (evaluationThread != null && evaluationThread.isAlive()) {
+                        break;
+                    }
                     // Inputs are trimmed, so text that is only whitespace counts as empty and is
                     // rejected by the checks below.
                     evaProgress = etEvaProgress.getText().toString().trim();
@@ -189,7 +194,8 @@ public class MyAskEvaluationActivity extends BaseActivity implements View.OnClic
                     } else {
                         // The thread reads score, the flags and the trimmed texts, so they must be
                         // set before start().
-                        new EvaluationThread().start();
+                        evaluationThread = new EvaluationThread();
+                        evaluationThread.start();
                     }
                     break;
                 case R.id.textview_progress_my:

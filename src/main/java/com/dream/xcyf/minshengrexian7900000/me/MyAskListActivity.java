@@ -58,6 +58,8 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 	private List<Ask> mListAnswer = new ArrayList<Ask>();
 	private MyAdapter myAdapter;
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	// Counts the fetches started; only the latest one may add its page
+	private int loadCount;
 	private String type = "0";
 	private String zt = "0";
 	private ArrayAdapter<String> adapterType;
@@ -251,6 +253,8 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 	 * and then DISMISS_PROGRESS_DIALOG.
 	 */
 	private class GetAnswerListThread extends Thread {
+		private final int load = ++loadCount;
+
 		@Override
 		public void run() {
 			super.run();
@@ -300,11 +304,19 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 								// page advances only when a non-empty page arrives, so pulling up
 								// after the last page requests the same page again. For example,
 								// starting at DEFAULT_PAGE_START = p, two non-empty replies leave
-								// page at p + 2.
+								// page at p + 2. The page joins the list on the main thread, and
+								// only if no later fetch was started meanwhile.
 								if(mListTmp!=null && mListTmp.size()>0)
 								{
-									mListAnswer.addAll(mListTmp);
-									page ++;
+									final List<Ask> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if (load != loadCount) return;
+											mListAnswer.addAll(pageRows);
+											page ++;
+											if (myAdapter != null) myAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else if (jsonObject.has("message")) {

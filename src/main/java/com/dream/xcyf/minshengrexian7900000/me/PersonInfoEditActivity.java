@@ -131,6 +131,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             case 1:
                 tvTitle.setText("姓名");
                 InputFilter[] filters = {new InputFilter.LengthFilter(10)};
+                etContent.setFilters(filters);
                 etContent.setHint("请输入您的姓名");
                 tvNotice.setText("2-10个字符，可由中英文组合");
                 break;
@@ -146,6 +147,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
             case 3:
                 tvTitle.setText("地址");
                 InputFilter[] filters2 = {new InputFilter.LengthFilter(20)};
+                etContent.setFilters(filters2);
                 etContent.setHint("请输入您的地址");
                 tvNotice.setText("5/20");
                 break;

@@ -59,7 +59,7 @@ public class JsonParseToString {
     }
 
     /**
-     * 调用方没有编码查询值：逐个值做 UTF-8 百分号编码，键和空的片段（如“&&”）原样保留
+     * 逐个查询值做 UTF-8 百分号编码；已编码的值（WrapperInterFace.encode 编过的用户输入）、键和空的片段（如“&&”）原样保留
      */
     private static String encodeQuery(String url) {
         int index = url.indexOf('?');
@@ -78,9 +78,14 @@ public class JsonParseToString {
                     sb.append(pairs[i]);
                 } else {
                     sb.append(pairs[i].substring(0, eq + 1));
-                    // 空格编码为 %20，而不是“+”
-                    sb.append(URLEncoder.encode(pairs[i].substring(eq + 1), "UTF-8")
-                            .replace("+", "%20"));
+                    String value = pairs[i].substring(eq + 1);
+                    if (value.matches("([\\w.*-]|%[0-9A-Fa-f]{2})*")) {
+                        // 只有不需编码的字符和 %XX：已是编码后的形式，不再编码一次
+                        sb.append(value);
+                    } else {
+                        // 空格编码为 %20，而不是“+”
+                        sb.append(URLEncoder.encode(value, "UTF-8").replace("+", "%20"));
+                    }
                 }
             }
         } catch (Exception e) {

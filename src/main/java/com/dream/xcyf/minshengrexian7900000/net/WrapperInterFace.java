@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dream.xcyf.minshengrexian7900000.utils.LogUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -35,6 +36,15 @@ public class WrapperInterFace {
 
     // 存储的当前版本号
     public static String DEFAULT_VERSION_NUM = "0";
+
+    // 查询串中用户输入的值按 UTF-8 编码（空格为 %20），JsonParseToString 对已编码的值不再编码
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     /*************************** 公共接口 ************************************************************************************************************************************************/
     // 升级检测
@@ -252,8 +262,8 @@ public class WrapperInterFace {
     // 热线播报电话查询状态
     public static String getHotLineBroadcastDetailStatus(String phone,
                                                          String code) throws JSONException, ConnectTimeoutException {
-        String url = BASE_URL + "?optype=MS_RXJDDEL&phone=" + phone + "&code="
-                + code;
+        String url = BASE_URL + "?optype=MS_RXJDDEL&phone=" + encode(phone) + "&code="
+                + encode(code);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -344,7 +354,7 @@ public class WrapperInterFace {
                     + page;
         } else {
             url = BASE_URL + "?optype=BG_WJSQEY&user=" + account + "&pw="
-                    + Utils.getMD5(password) + "&tranid=" + tranid + "&csqk="
+                    + Utils.getMD5(password) + "&tranid=" + encode(tranid) + "&csqk="
                     + csqk + "&page=" + page;
         }
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -384,8 +394,8 @@ public class WrapperInterFace {
                                                    String password, String tranid, String jbr, String jbrdh)
             throws JSONException, ConnectTimeoutException {
         String url = BASE_URL + "?optype=BG_AJJS&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&tranid=" + tranid + "&jbr=" + jbr
-                + "&jbrdh=" + jbrdh;
+                + Utils.getMD5(password) + "&tranid=" + tranid + "&jbr=" + encode(jbr)
+                + "&jbrdh=" + encode(jbrdh);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -405,7 +415,7 @@ public class WrapperInterFace {
         } else {
             url = BASE_URL + "?optype=BG_DBQEY&user=" + account + "&pw="
                     + Utils.getMD5(password) + "&type=" + type + "&value="
-                    + value + "&csqk=" + csqk + "&jzsj=" + jzsj + "&page="
+                    + encode(value) + "&csqk=" + csqk + "&jzsj=" + jzsj + "&page="
                     + page;
         }
 
@@ -610,7 +620,7 @@ public class WrapperInterFace {
                                            String sfbm, String cftb, String bmycp, String page)
             throws JSONException, ConnectTimeoutException {
         String url = BASE_URL + "?optype=BG_BJQEY&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&type=" + type + "&value=" + value
+                + Utils.getMD5(password) + "&type=" + type + "&value=" + encode(value)
                 + "&sfhf=" + sfhf + "&hfqk=" + hfqk + "&csqk=" + csqk
                 + "&sfbm=" + sfbm + "&cftb=" + cftb + "&bmycp=" + bmycp
                 + "&page=" + page;
@@ -639,7 +649,7 @@ public class WrapperInterFace {
                                            String type, String value, String page) throws JSONException,
             ConnectTimeoutException {
         String url = BASE_URL + "?optype=BG_XBQEY&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&type=" + type + "&value=" + value
+                + Utils.getMD5(password) + "&type=" + type + "&value=" + encode(value)
                 + "&page=" + page;
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
@@ -663,11 +673,11 @@ public class WrapperInterFace {
 
     // 获取退办案件列表
     public static String getTuibanCaseList(String account, String password,
-                                           String type, String value, String page) throws JSONException,
+                                           String type, String value, String tbsj, String page) throws JSONException,
             ConnectTimeoutException {
         String url = BASE_URL + "?optype=BG_TBQEY&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&type=" + type + "&value=" + value
-                + "&page=" + page;
+                + Utils.getMD5(password) + "&type=" + type + "&value=" + encode(value)
+                + "&tbsj=" + tbsj + "&page=" + page;
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -690,11 +700,11 @@ public class WrapperInterFace {
 
     // 获取已交处理案件列表
     public static String getYijiaoCaseList(String account, String password,
-                                           String type, String value, String page) throws JSONException,
+                                           String type, String value, String yjsj, String page) throws JSONException,
             ConnectTimeoutException {
         String url = BASE_URL + "?optype=BG_YJCLQEY&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&type=" + type + "&value=" + value
-                + "&page=" + page;
+                + Utils.getMD5(password) + "&type=" + type + "&value=" + encode(value)
+                + "&yjsj=" + yjsj + "&page=" + page;
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -789,7 +799,7 @@ public class WrapperInterFace {
                     + Utils.getMD5(password) + "&page=" + page;
         } else {
             url = BASE_URL + "?optype=BG_DJBJQEY&user=" + account + "&pw="
-                    + Utils.getMD5(password) + "&tranid=" + trainId + "&page="
+                    + Utils.getMD5(password) + "&tranid=" + encode(trainId) + "&page="
                     + page;
         }
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -984,7 +994,7 @@ public class WrapperInterFace {
         mHashMap.put("pw", Utils.getMD5(password));
         mHashMap.put("npw", passwordNew);
         String url = BASE_URL + "?optype=WD_CPW&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&npw=" + passwordNew;
+                + Utils.getMD5(password) + "&npw=" + encode(passwordNew);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -996,7 +1006,7 @@ public class WrapperInterFace {
     public static String changeUserName(String account, String password,
                                         String nameNew) throws JSONException, ConnectTimeoutException {
         String url = BASE_URL + "?optype=WD_CNAME&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&nname=" + nameNew;
+                + Utils.getMD5(password) + "&nname=" + encode(nameNew);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -1008,7 +1018,7 @@ public class WrapperInterFace {
     public static String changePhone(String account, String password,
                                      String phoneNew) throws JSONException, ConnectTimeoutException {
         String url = BASE_URL + "?optype=WD_CPHONE&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&nphone=" + phoneNew;
+                + Utils.getMD5(password) + "&nphone=" + encode(phoneNew);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -1020,7 +1030,7 @@ public class WrapperInterFace {
     public static String changeAddress(String account, String password,
                                        String addressNew) throws JSONException, ConnectTimeoutException {
         String url = BASE_URL + "?optype=WD_CADD&user=" + account + "&pw="
-                + Utils.getMD5(password) + "&naddress=" + addressNew;
+                + Utils.getMD5(password) + "&naddress=" + encode(addressNew);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -1032,7 +1042,7 @@ public class WrapperInterFace {
     // 验证用户是否存在
     public static String verifyUser(String user) throws JSONException,
             ConnectTimeoutException {
-        String url = BASE_URL + "?optype=WD_CHECK&user=" + user;
+        String url = BASE_URL + "?optype=WD_CHECK&user=" + encode(user);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;
@@ -1043,7 +1053,7 @@ public class WrapperInterFace {
     // 获取验证码
     public static String getVerifyCode(String phoneNum) throws JSONException,
             ConnectTimeoutException {
-        String url = BASE_URL + "?optype=WD_CP&phone=" + phoneNum;
+        String url = BASE_URL + "?optype=WD_CP&phone=" + encode(phoneNum);
         String response = JsonParseToString.getStingWebServiceGet(url);
         if (response == null) {
             return null;

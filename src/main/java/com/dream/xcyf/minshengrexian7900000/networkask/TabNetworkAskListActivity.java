@@ -137,6 +137,8 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 
 	private int pageAll = MyApplication.DEFAULT_PAGE_START;
 	private int pageMy = MyApplication.DEFAULT_PAGE_START;
+	private int loadCountAll;
+	private int loadCountMy;
 
 	private String account = "";
 	private String password = "";
@@ -150,6 +152,8 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 	private String content = "";
 	private String address = "";
 	private String veriryCodeServer = "";
+	// 验证码发往的手机号：验证码只对这个号码有效
+	private String verifyCodePhone = "";
 	private String verifyCode = "";
 
 	// 1为全部答疑tab；2为我要咨询tab；3为我的咨询tab；默认为1
@@ -657,7 +661,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 					Utils.showToast(this, "请输入详细信息");
 				} else if (TextUtils.isEmpty(veriryCodeServer)) {
 					Utils.showToast(this, "请先获取验证码");
-				} else if (!veriryCodeServer.equals(verifyCode)) {
+				} else if (!veriryCodeServer.equals(verifyCode) || !phone.equals(verifyCodePhone)) {
 					Utils.showToast(this, "验证码错误");
 				} else {
 					new AskNetworkThread().start();
@@ -770,6 +774,8 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 	 * 问答列表
 	 */
 	private class GetAnswerListThread extends Thread {
+		private final int tab = tabSelected;
+		private final int load = 1 == tab ? ++loadCountAll : ++loadCountMy;
 
 		@Override
 		public void run() {
@@ -800,9 +806,9 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 
 			try {
 				String result = "";
-				if (1 == tabSelected) {
+				if (1 == tab) {
 					result = WrapperInterFace.getNetworkAskList(pageAll + "");
-				} else if (3 == tabSelected) {
+				} else if (3 == tab) {
 					result = WrapperInterFace.getMyNetworkAskList(account,
 							password, type, zt, pageMy + "");
 				}
@@ -819,13 +825,22 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 								List<Ask> mListTmp = JSON.parseArray(recommend,
 										Ask.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									if (1 == tabSelected) {
-										mListAll.addAll(mListTmp);
-										pageAll++;
-									} else if (3 == tabSelected) {
-										mListMy.addAll(mListTmp);
-										pageMy++;
-									}
+									final List<Ask> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if (1 == tab) {
+												if (load != loadCountAll) return;
+												mListAll.addAll(pageRows);
+												pageAll++;
+												if (myAdapterAll != null) myAdapterAll.notifyDataSetChanged();
+											} else if (3 == tab) {
+												if (load != loadCountMy) return;
+												mListMy.addAll(pageRows);
+												pageMy++;
+												if (myAdapterMy != null) myAdapterMy.notifyDataSetChanged();
+											}
+										}
+									});
 								}
 							}
 						} else if (jsonObject.has("message")) {
@@ -948,13 +963,15 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 
 			boolean isSuccess = false;
 			try {
-				String result = WrapperInterFace.getVerifyCode(phone);
+				String sentPhone = phone;
+				String result = WrapperInterFace.getVerifyCode(sentPhone);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							isSuccess = true;
+							verifyCodePhone = sentPhone;
 							veriryCodeServer = jsonObject.optString("vcode");
 							message = "验证码获取成功";
 						} else if (jsonObject.has("message")) {
@@ -985,11 +1002,11 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 			public void run() {
 				try {
 					if (TIME_COUNT > 0) {
+						final int count = --TIME_COUNT;
 						runOnUiThread(new Runnable() {
 							public void run() {
 								try {
-									TIME_COUNT--;
-									tvGetVerifyCode.setText("获取(" + TIME_COUNT
+									tvGetVerifyCode.setText("获取(" + count
 											+ ")");
 								} catch (Exception e) {
 									e.printStackTrace();

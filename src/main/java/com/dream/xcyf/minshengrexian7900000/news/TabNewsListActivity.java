@@ -54,7 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts two news tabs, each with its own list, ad pager, page counter and pull-to-refresh scroll
- * view. The field type selects which tab's list, ads and page a GetNewsThread reads and fills.
+ * view. The field type, as it is when a GetNewsThread is created, selects which tab's list, ads
+ * and page that load reads and fills.
  */
 public class TabNewsListActivity extends BaseActivity implements OnClickListener {
 
@@ -126,6 +127,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 	 */
 	private int pageDynamic = MyApplication.DEFAULT_PAGE_START;
 	private int pageAnnouncement = MyApplication.DEFAULT_PAGE_START;
+	// Loads started for each tab; only the latest one of a tab may add its page
+	private int loadCountDynamic;
+	private int loadCountAnnouncement;
 	
 	/**
 	 * Delay in milliseconds between automatic ad page advances (6 s).
@@ -235,7 +239,11 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		// Stops the self-reposting SHOW_NEXT loop and pending messages, and closes a dialog left open
+		myHandler.removeCallbacksAndMessages(null);
+		if(dialog != null && dialog.isShowing()){
+			dialog.dismiss();
+		}
 	}
 
 	@Override
@@ -759,10 +767,13 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 	};
 	
 	/**
-	 * One load for the current type. It posts show-dialog first and dismiss last, and the handler
-	 * processes messages in posting order.
+	 * One load for the type current when it is created. It posts show-dialog first and dismiss
+	 * last, and the handler processes messages in posting order.
 	 */
 	private class GetNewsThread extends Thread{
+		// The tab this load is for, kept even if the user switches tabs while it runs
+		private final String type = TabNewsListActivity.this.type;
+		private final int load = "27".equalsIgnoreCase(type) ? ++loadCountDynamic : ++loadCountAnnouncement;
 
 		@Override
 		public void run() {
@@ -792,12 +803,12 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 				e.printStackTrace();
 			}
 			
-			// Ads are fetched synchronously before the list, and only while the current tab has
+			// Ads are fetched synchronously before the list, and only while this load's tab has
 			// none.
 			if("27".equalsIgnoreCase(type) && (mListAdDynamic == null || mListAdDynamic.size() < 1)){
-				getTopBigPicNews();
+				getTopBigPicNews(type);
 			}else if("32".equalsIgnoreCase(type) && (mListAdAnnouncement == null || mListAdAnnouncement.size() < 1)){
-				getTopBigPicNews();
+				getTopBigPicNews(type);
 			}
 			
 			try{
@@ -819,13 +830,24 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 							if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
 								List<NewsModel> mListTmp = JSON.parseArray(showlist, NewsModel.class);
 								if(mListTmp != null && mListTmp.size() > 0){
-									if("27".equalsIgnoreCase(type)){
-										pageDynamic++;
-										mListDynamic.addAll(mListTmp);
-									}else if("32".equalsIgnoreCase(type)){
-										pageAnnouncement++;
-										mListAnnouncement.addAll(mListTmp);
-									}
+									// The page joins its tab's list on the main thread, and only if no
+									// later load of that tab was started meanwhile
+									final List<NewsModel> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if("27".equalsIgnoreCase(type)){
+												if(load != loadCountDynamic) return;
+												pageDynamic++;
+												mListDynamic.addAll(pageRows);
+												if(myAdapterDynamic != null) myAdapterDynamic.notifyDataSetChanged();
+											}else if("32".equalsIgnoreCase(type)){
+												if(load != loadCountAnnouncement) return;
+												pageAnnouncement++;
+												mListAnnouncement.addAll(pageRows);
+												if(myAdapterAnnouncement != null) myAdapterAnnouncement.notifyDataSetChanged();
+											}
+										}
+									});
 								}
 							}
 						}else if(jsonObject.has("error_msg")){
@@ -852,10 +874,11 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 	}
 	
 	/**
-	 * Runs on the calling worker thread. It appends ads to the current tab's list and posts
-	 * REFRESH_TOP_BAR whenever status is "1", even if nothing was added.
+	 * Runs on the calling worker thread. It appends ads to the given tab's list, on the main thread
+	 * and only while that list is still empty, and posts REFRESH_TOP_BAR whenever status is "1",
+	 * even if nothing was added.
 	 */
-	private void getTopBigPicNews(){
+	private void getTopBigPicNews(final String type){
 		try{
 			String result = WrapperInterFace.getNewsBigImage(type);
 			if(!TextUtils.isEmpty(result)){
@@ -867,11 +890,16 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 						if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
 							List<Advertisement> mListTmp = JSON.parseArray(showlist, Advertisement.class);
 							if(mListTmp != null && mListTmp.size() > 0){
-								if("27".equalsIgnoreCase(type)){
-									mListAdDynamic.addAll(mListTmp);
-								}else if("32".equalsIgnoreCase(type)){
-									mListAdAnnouncement.addAll(mListTmp);
-								}
+								final List<Advertisement> adRows = mListTmp;
+								myHandler.post(new Runnable() {
+									public void run() {
+										if("27".equalsIgnoreCase(type) && mListAdDynamic.isEmpty()){
+											mListAdDynamic.addAll(adRows);
+										}else if("32".equalsIgnoreCase(type) && mListAdAnnouncement.isEmpty()){
+											mListAdAnnouncement.addAll(adRows);
+										}
+									}
+								});
 							}
 						}
 						myHandler.sendEmptyMessage(REFRESH_TOP_BAR);

@@ -76,6 +76,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * pull-down, and moves forward only when a page returns at least one company.
 	 */
 	private int pageCompany = MyApplication.DEFAULT_PAGE_START;
+	private int loadCountCompany;
 	@InjectView(R.id.pull_refresh_list)
 	PullToRefreshListView mPullRefreshListView;
 	@InjectView(R.id.pull_refresh_scrollview)
@@ -140,6 +141,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * selection.
 	 */
 	private String type = "1";
+	private SubmitConnectionDepartThread submitThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -357,7 +359,9 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 					Utils.showToast(ConnectionDepartListActivity.this, "请输入答复内容");
 					return;
 				}
-				new SubmitConnectionDepartThread().start();
+				if (submitThread != null && submitThread.isAlive()) break;
+				submitThread = new SubmitConnectionDepartThread();
+				submitThread.start();
 				break;
 
 			default:
@@ -497,6 +501,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * optional.
 	 */
 	private class GetCompanyListThread extends Thread {
+		private final int load = ++loadCountCompany;
 
 		@Override
 		public void run() {
@@ -506,6 +511,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			msg.obj = getString(R.string.progress_message_get_data);
 			myHandler.sendMessage(msg);
 			boolean success = false;
+			boolean pageEmpty = true;
 			String message = null;
 			try {
 				boolean b = Utils
@@ -543,8 +549,17 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 										recommend, Company.class);
 								// An empty page leaves pageCompany unchanged.
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListCompany.addAll(mListTmp);
-									pageCompany++;
+									pageEmpty = false;
+									final List<Company> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (load != loadCountCompany) return;
+											mListCompany.addAll(pageRows);
+											pageCompany++;
+											if (adapterCompany != null) adapterCompany.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 							if (jsonObject.has("message")) {
@@ -563,7 +578,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			}
 			// Toasts on failure, or when success leaves no companies at all. In that case message
 			// is the server's "message", or null.
-			if (!success || mListCompany.size() < 1) {
+			if (!success || (pageEmpty && mListCompany.size() < 1)) {
 				msg = new android.os.Message();
 				msg.what = SHOW_TOAST_MESSAGE;
 				msg.obj = message;
@@ -580,6 +595,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 * as for GetCompanyListThread.
 	 */
 	private class GetConnectionDepartListThread extends Thread {
+		private final int load = ++loadCount;
 
 		@Override
 		public void run() {
@@ -622,8 +638,16 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 								List<ConnectionDepart> mListTmp = JSON.parseArray(
 										recommend, ConnectionDepart.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListConnectionDepart.addAll(mListTmp);
-									page++;
+									final List<ConnectionDepart> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (load != loadCount) return;
+											mListConnectionDepart.addAll(pageRows);
+											page++;
+											if (myAdapter != null) myAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else {
@@ -848,6 +872,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 	 */
 	private List<ConnectionDepart> mListConnectionDepart = new ArrayList<ConnectionDepart>();
 	private int page = MyApplication.DEFAULT_PAGE_START;
+	private int loadCount;
 	private MyAdapter myAdapter;
 
 	private class MyAdapter extends BaseAdapter {

@@ -184,7 +184,14 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 							} else {
 								List<DealCompany> mListTmp = JSON.parseArray(showList, DealCompany.class);
 								if(mListTmp != null && mListTmp.size() >0) {
-									mListCompany.addAll(mListTmp);
+									final List<DealCompany> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											// A fetch from an earlier opening may have filled the list already.
+											if (mListCompany.isEmpty()) mListCompany.addAll(pageRows);
+										}
+									});
 								}
 							}
 						} else {

@@ -53,6 +53,7 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 
 	private String tranid = "";
 	private String banjie = "";
+	private BanjieThread banjieThread;
 	/**
 	 * Starts as an empty Appeal so 转办 and 退回 can pass something before the detail arrives. It is
 	 * replaced only when the server returns a usable "detail".
@@ -162,8 +163,9 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 					return;
 				}
 
-				BanjieThread thread = new BanjieThread();
-				thread.start();
+				if (banjieThread != null && banjieThread.isAlive()) break;
+				banjieThread = new BanjieThread();
+				banjieThread.start();
 
 				break;
 			case R.id.textview_zhuanban:
@@ -298,7 +300,7 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 			} else {
 				messageMessage = new Message();
 				messageMessage.what = SHOW_TOAST_MESSAGE;
-				messageMessage.obj = tip;
+				messageMessage.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
 				myHandler.sendMessage(messageMessage);
 			}
 
@@ -366,7 +368,7 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 			// DISMISS, so the handler sets the result and finishes first.
 			messageMessage = new Message();
 			messageMessage.what = SHOW_TOAST_MESSAGE;
-			messageMessage.obj = tip;
+			messageMessage.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
 			myHandler.sendMessage(messageMessage);
 
 			if (isSuccess) {

@@ -76,6 +76,7 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
     private String                                  password           = "";
     private String                                  keywords           = "";
     private int                                     page               = 1;
+    private int                                     loadCount;
     /**
      * Starts as 0 (RESULT_CANCELED). It becomes RESULT_OK once a detail screen returns OK, which
      * tells the caller the list changed.
@@ -208,10 +209,13 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
         switch (v.getId()) {
             case R.id.textview_search:
                 // keywords stays in effect for later pull-up and pull-down loads until the next
-                // search. Unlike pull-down, the adapter stays attached and is only notified when
-                // results come in.
+                // search. Unlike pull-down, the adapter stays attached; it is notified of the
+                // clear at once and again when results come in.
                 keywords = etKeyword.getText().toString();
                 mListAppeals1.clear();
+                if (appealAdapter1 != null) {
+                    appealAdapter1.notifyDataSetChanged();
+                }
                 page = 1;
                 new GetAppealsThread().start();
                 break;
@@ -386,6 +390,8 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
      * On every path it ends by posting REFRESH_VIEW and DISMISS_PROGRESS_DIALOG.
      */
     private class GetAppealsThread extends Thread {
+        private final int load = ++loadCount;
+
         @Override
         public void run() {
             super.run();
@@ -430,8 +436,16 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
                                 // for the same page again after an empty result. A successful
                                 // empty result shows no toast.
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    mListAppeals1.addAll(mListTmp);
-                                    page = page + 1;
+                                    final List<Appeal> pageRows = mListTmp;
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (load != loadCount) return;
+                                            mListAppeals1.addAll(pageRows);
+                                            page = page + 1;
+                                            if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
                         } else {

@@ -71,6 +71,7 @@ public class DaijiaobanCaseTuihuiActivity extends Activity implements View.OnCli
 	 * it.
 	 */
 	private String thly = "";
+	private TuihuiThread tuihuiThread;
 	
 	/** 进度对话框 	 */
 	private ProgressDialog mProgressDialog;
@@ -229,7 +230,7 @@ public class DaijiaobanCaseTuihuiActivity extends Activity implements View.OnCli
 			// screen closes, and the dialog is dismissed last.
 			msg = new Message();
 			msg.what = SHOW_TOAST_MESSAGE;
-			msg.obj = message;
+			msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 			myHandler.sendMessage(msg);
 			
 			if (isSuccess) {
@@ -257,7 +258,9 @@ public class DaijiaobanCaseTuihuiActivity extends Activity implements View.OnCli
 					Utils.showToast(this, "请输入退回理由");
 					return;
 				}
-				new TuihuiThread().start();
+				if (tuihuiThread != null && tuihuiThread.isAlive()) break;
+				tuihuiThread = new TuihuiThread();
+				tuihuiThread.start();
 				break;
 			case R.id.textview_cancel:
 				finish();

@@ -91,6 +91,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
      * so adds and deletes here show up after a refresh.
      */
     private List<DealCompany> mListCompany = new ArrayList<>();
+    private ZhuanbanThread zhuanbanThread;
     private Handler myHandler = new Handler() {
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
@@ -221,7 +222,9 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                             Utils.showToast(this, "请选择主办单位");
                             return;
                         } else {
-                            new ZhuanbanThread().start();
+                            if (this.zhuanbanThread != null && this.zhuanbanThread.isAlive()) return;
+                            this.zhuanbanThread = new ZhuanbanThread();
+                            this.zhuanbanThread.start();
                             return;
                         }
                     } else {
@@ -388,7 +391,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                     }
                 }
                 if (isAgree) {
-                    DaijiaobanCaseZhuanbanActivity.this.mListCompany.add(DaijiaobanCaseZhuanbanActivity.this.dealCompanyXb);
+                    final DealCompany unit = DaijiaobanCaseZhuanbanActivity.this.dealCompanyXb;
+                    DaijiaobanCaseZhuanbanActivity.this.myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DaijiaobanCaseZhuanbanActivity.this.mListCompany.add(unit);
+                            if (DaijiaobanCaseZhuanbanActivity.this.adapter != null) DaijiaobanCaseZhuanbanActivity.this.adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -472,14 +482,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             } catch (Exception e2) {
                 e2.printStackTrace();
                 // Any failure while building, sending or parsing the request shows the exception's
-                // own message.
+                // own message, or the unknown-error text when it has none.
                 message = e2.getMessage();
             }
             // The toast always goes first. On success, code 1 then closes the screen, and the
             // dismiss is queued last, so it runs after finish.
             Message msg3 = new Message();
             msg3.what = 4;
-            msg3.obj = message;
+            msg3.obj = TextUtils.isEmpty(message) ? DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.error_code_message_unknown) : message;
             DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg3);
             if (isAgree) {
                 DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(1);

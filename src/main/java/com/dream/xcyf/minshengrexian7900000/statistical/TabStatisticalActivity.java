@@ -248,32 +248,42 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			int i;
 			// Each of the first 10 items gets its own slice: value = num, label "type num", colour
 			// cycling through ChartUtils.COLORS. per must end in a one-character suffix, e.g.
-			// "12.5%" gives 12.5, and num must parse as an integer.
+			// "12.5%" gives 12.5, and num must parse as an integer. Where an item's per or num
+			// cannot be read, the rest of that item is skipped (the table still lists it).
 			for (i = 0; i < TabStatisticalActivity.this.mListStatistical.size() && i < limit; i++) {
 				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
-				String percent = statistical.getPer();
-				float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
-				Utils.getFloatAccuracy(perTmp, 1);
-				SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
-				values.add(sliceValue);
-				
-				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+				try{
+					String percent = statistical.getPer();
+					float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
+					Utils.getFloatAccuracy(perTmp, 1);
+					SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
+					values.add(sliceValue);
+					
+					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+				}catch(Exception e){
+					e.printStackTrace();
+				}
 			}
 			// Items from index 10 on are merged into one slice. Its colour comes from the first
 			// merged item's index, and its starting value, the summed percentage, is replaced
-			// below by the summed count.
+			// below by the summed count. An unreadable per or num skips the rest of the item here
+			// too.
 			for(; i < TabStatisticalActivity.this.mListStatistical.size(); i++){
 				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
-				String percent = statistical.getPer();
-				float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
-				perTmp = Utils.getFloatAccuracy(perTmp, 1);
-				tmpPer += perTmp;
-				tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
-				if(existMaxValue == null){
-					existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+				try{
+					String percent = statistical.getPer();
+					float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
+					perTmp = Utils.getFloatAccuracy(perTmp, 1);
+					tmpPer += perTmp;
+					tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
+					if(existMaxValue == null){
+						existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+					}
+					tmpTotal += Integer.parseInt(statistical.getNum());
+					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+				}catch(Exception e){
+					e.printStackTrace();
 				}
-				tmpTotal += Integer.parseInt(statistical.getNum());
-				TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
 			}
 			// The merged slice exists only when there are more than 10 items. Example: items 10–12
 			// with nums 4, 3 and 2 give one slice of value 9 labelled "其他 9".

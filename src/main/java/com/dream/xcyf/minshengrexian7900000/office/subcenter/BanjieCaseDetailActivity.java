@@ -317,7 +317,7 @@ public class BanjieCaseDetailActivity extends Activity implements
 			} else {
 				Message msg = new Message();
 				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = errorCodeMessage;
+				msg.obj = TextUtils.isEmpty(errorCodeMessage) ? resources.getString(R.string.error_code_message_unknown) : errorCodeMessage;
 				myHandler.sendMessage(msg);
 			}
 

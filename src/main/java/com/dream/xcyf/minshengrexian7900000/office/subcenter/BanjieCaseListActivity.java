@@ -104,6 +104,11 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 	private int page = 1;
 
 	/**
+	 * Counts the loads started; a load whose page arrives after a later one started is dropped.
+	 */
+	private int loadCount;
+
+	/**
 	 * Indexed by the query-type spinner position, so the order must match
 	 * R.array.banjie_case_query_type. A fifth entry in that array would throw in the listener.
 	 */
@@ -280,6 +285,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 				// pressed again.
 				keywords = etKeyword.getText().toString();
 				mListAppeals1.clear();
+				if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 				page = 1;
 				new GetAppealsThread().start();
 				break;
@@ -443,6 +449,8 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 	 * indicator always stops.
 	 */
 	private class GetAppealsThread extends Thread {
+		private final int load = ++loadCount;
+
 		@Override
 		public void run() {
 			super.run();
@@ -509,10 +517,18 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 							if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)){
 								List<Appeal> mListTmp = JSON.parseArray(showList, Appeal.class);
 								if(mListTmp !=null && mListTmp.size()>0){
-									mListAppeals1.addAll(mListTmp);
-									// The page number moves on only after rows were appended, so a
-									// failed or empty request can be retried as is.
-									page++;
+									// The rows join the shown list on the main thread, in the same step
+									// as the adapter's notify. The page number moves on only after rows
+									// were appended, so a failed or empty request can be retried as is.
+									final List<Appeal> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if (load != loadCount) return;
+											mListAppeals1.addAll(pageRows);
+											page++;
+											if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						}else{
@@ -548,7 +564,7 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 			case REFRESH_VIEW:
 				try {
 					// The first refresh wraps mListAppeals1 itself. Later refreshes only notify,
-					// so rows appended by the thread show up.
+					// so rows appended by a load show up.
 					if (appealAdapter1 == null) {
 						appealAdapter1 = new AppealAdapter(mListAppeals1);
 						mPullRefreshListView.setAdapter(appealAdapter1);

@@ -90,6 +90,10 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
      * 申请理由
      */
     private String reason = "";
+    /**
+     * 提交线程，未结束时不再提交
+     */
+    private TuihuiThread submitThread;
 
     /**
      * setContentView must come before ButterKnife.inject, because the views are looked up in the
@@ -177,7 +181,7 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
             } else {
                 Message msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
-                msg.obj = ret;
+                msg.obj = TextUtils.isEmpty(ret) ? resources.getString(R.string.error_code_message_unknown) : ret;
                 myHandler.sendMessage(msg);
             }
             // Also sent after success. The handler runs messages in order, so TUIHUI_SUCCESS sets
@@ -201,7 +205,9 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
                     if (TextUtils.isEmpty(reason)) {
                         Utils.showToast(this, "请输入不计考核理由");
                     } else {
-                        new TuihuiThread().start();
+                        if (submitThread != null && submitThread.isAlive()) break;
+                        submitThread = new TuihuiThread();
+                        submitThread.start();
                     }
                     break;
                 case R.id.textview_cancel:

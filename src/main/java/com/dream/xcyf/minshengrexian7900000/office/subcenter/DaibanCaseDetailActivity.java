@@ -74,6 +74,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 	private final static int SHOW_TOAST_MESSAGE = 4;
 	private final static int BANJIE_SUCCESS = 5;
 	private final static int UPLOAD_ATTACHMENT_SUCCESS = 6;
+	private final static int UPLOAD_ATTACHMENT_FAIL = 8;
 	private final static int REFRESH_ATTACHMENT = 7;
 
 	public static String INTENT_KEY_TRANID = "tranid";
@@ -387,7 +388,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 				// update the view with error message
 				Message msg2 = new Message();
 				msg2.what = SHOW_TOAST_MESSAGE;
-				msg2.obj = message;
+				msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			// dismiss progress dialog
@@ -460,7 +461,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 			// update the view with the result message
 			Message msg2 = new Message();
 			msg2.what = SHOW_TOAST_MESSAGE;
-			msg2.obj = message;
+			msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 			myHandler.sendMessage(msg2);
 			
 			if (isSuccess) {
@@ -494,7 +495,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 					
 					// update the view with error message
 					Message msg2 = new Message();
-					msg2.what = SHOW_TOAST_MESSAGE;
+					msg2.what = UPLOAD_ATTACHMENT_FAIL;
 					msg2.obj = message;
 					myHandler.sendMessage(msg2);
 
@@ -556,8 +557,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 			} else {
 				// update the view with error message
 				Message msg2 = new Message();
-				msg2.what = SHOW_TOAST_MESSAGE;
-				msg2.obj = message;
+				msg2.what = UPLOAD_ATTACHMENT_FAIL;
+				msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			// dismiss progress dialog
@@ -626,11 +627,22 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 				}
 			}
 				break;
+			case UPLOAD_ATTACHMENT_FAIL: {
+				try {
+					// The closing (办结) stands even though its files did not go up, so the caller
+					// is told and the screen does not offer closing the case again.
+					Utils.showToast(DaibanCaseDetailActivity.this, "附件上传失败：" + msg.obj);
+					setResult(RESULT_OK);
+					finish();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+				break;
 			case BANJIE_SUCCESS: {
 				try {
 					// Closing the case only finishes this screen when there is nothing to upload.
-					// Otherwise the upload's success finishes it, and if the upload fails the
-					// screen stays open.
+					// Otherwise the upload finishes it when it ends, whether it succeeds or fails.
 					if (attachment1 != null || attachment2 != null || attachment3 != null) {
 						new UploadAttachmentThread().start();
 					} else {

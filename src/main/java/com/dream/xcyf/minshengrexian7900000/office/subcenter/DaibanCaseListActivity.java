@@ -96,6 +96,10 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
      */
     private int page = 1;
     /**
+     * Counts the loads started; a load whose page arrives after a later one started is dropped.
+     */
+    private int loadCount;
+    /**
      * Indexed by the query-type spinner position, so the order and length must match
      * R.array.daiban_case_query_type.
      */
@@ -110,7 +114,7 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                 case REFRESH_VIEW:
                     try {
                         // The adapter is nulled when the list is reset, so it is rebuilt here on
-                        // the next fetch. It wraps mListAppeals1 itself, so rows the thread adds
+                        // the next fetch. It wraps mListAppeals1 itself, so rows a load adds
                         // show up after notify.
                         if (appealAdapter1 == null) {
                             appealAdapter1 = new AppealAdapter(mListAppeals1);
@@ -264,6 +268,7 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                     // sent by pull-to-refresh until search is pressed.
                     keywords = etKeyword.getText().toString();
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page = 1;
                     new GetAppealsThread().start();
                     break;
@@ -442,6 +447,7 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
      * mListAppeals1 and reports back through myHandler.
      */
     private class GetAppealsThread extends Thread {
+        private final int load = ++loadCount;
 
         @Override
         public void run() {
@@ -490,8 +496,17 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                                     (strJsonList)) {
                                 List<Appeal> mListTmp = JSON.parseArray(strJsonList, Appeal.class);
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    mListAppeals1.addAll(mListTmp);
-                                    page++;
+                                    // The rows join the shown list on the main thread, in the
+                                    // same step as the adapter's notify.
+                                    final List<Appeal> pageRows = mListTmp;
+                                    myHandler.post(new Runnable() {
+                                        public void run() {
+                                            if (load != loadCount) return;
+                                            mListAppeals1.addAll(pageRows);
+                                            page++;
+                                            if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
                         } else {

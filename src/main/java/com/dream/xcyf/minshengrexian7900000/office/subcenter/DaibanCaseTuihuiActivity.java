@@ -102,6 +102,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 	private static final int REFRESH_VIEW=5;
 	
 	private static final int UPLOAD_ATTACHMENT_SUCCESS=6;
+	private static final int UPLOAD_ATTACHMENT_FAIL=8;
 	private static final int REFRESH_ATTACHMENT=7;
 	/**
 	 * 0 means no slot was picked yet; 1 to 3 name the attachment image clicked last.
@@ -252,6 +253,17 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 					setResult(RESULT_OK);
 					finish();
 					
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				break;
+			case UPLOAD_ATTACHMENT_FAIL:
+				try{
+					// The return stands even though its files did not go up, so the caller is told
+					// and a second tap cannot return the case again.
+					Utils.showToast(DaibanCaseTuihuiActivity.this, "附件上传失败：" + msg.obj);
+					setResult(RESULT_OK);
+					finish();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -558,7 +570,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			if(!success){
 				Message msg2=new Message();
 				msg2.what=SHOW_TOAST_MESSAGE;
-				msg2.obj=message;
+				msg2.obj=TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			
@@ -641,7 +653,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			}else{
 				Message msg2=new Message();
 				msg2.what=SHOW_TOAST_MESSAGE;
-				msg2.obj=message;
+				msg2.obj=TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			
@@ -673,7 +685,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 					message=resources.getString(R.string.connection_error);
 					
 					Message msg2=new Message();
-					msg2.what=SHOW_TOAST_MESSAGE;
+					msg2.what=UPLOAD_ATTACHMENT_FAIL;
 					msg2.obj=message;
 					myHandler.sendMessage(msg2);
 					
@@ -742,13 +754,13 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			// 3 提示错误信息
 			if(isSuccess){
 				
-				// The handler finishes with RESULT_OK only after every filled slot was sent in
-				// this single request.
+				// Every filled slot was sent in this single request. The handler finishes with
+				// RESULT_OK on either path, as the return itself has been accepted.
 				myHandler.sendEmptyMessage(UPLOAD_ATTACHMENT_SUCCESS);
 			}else{
 				Message msg2=new Message();
-				msg2.what=SHOW_TOAST_MESSAGE;
-				msg2.obj=message;
+				msg2.what=UPLOAD_ATTACHMENT_FAIL;
+				msg2.obj=TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			

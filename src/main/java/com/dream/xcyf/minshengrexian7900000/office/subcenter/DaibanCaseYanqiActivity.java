@@ -83,6 +83,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 	private static final int SHOW_TOAST_MESSAGE = 4;
 	private static final int REFRESH_ATTACHMENT = 7;
 	private static final int UPLOAD_ATTACHMENT_SUCCESS = 6;
+	private static final int UPLOAD_ATTACHMENT_FAIL = 8;
 	private static final int REQUEST_CODE_ATTACHMENT = 17;
 	
 	@Override
@@ -234,7 +235,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 			case YANQI_SUCCESS:
 				try{
 					// The extension has already been accepted here. The screen closes now only if
-					// no slot is filled; otherwise it closes after the upload succeeds.
+					// no slot is filled; otherwise it closes, with RESULT_OK, when the upload ends.
 					if (attachment1 == null && attachment2 == null && attachment3 == null){
 						setResult(RESULT_OK);
 						finish();
@@ -324,6 +325,17 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 					e.printStackTrace();
 				}
 				break;
+			case UPLOAD_ATTACHMENT_FAIL:
+				try{
+					// The extension stands even though its files did not go up, so the caller is
+					// told and a second tap cannot send the extension again.
+					Utils.showToast(DaibanCaseYanqiActivity.this, "附件上传失败：" + msg.obj);
+					setResult(RESULT_OK);
+					finish();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				break;
 			default:
 				break;
 			}
@@ -388,7 +400,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 			else{
 				msg = new Message();
 				msg.what = DaibanCaseYanqiActivity.SHOW_TOAST_MESSAGE;
-				msg.obj = message;
+				msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg);
 			}
 			// Sent on every path after the network check, including after YANQI_SUCCESS.
@@ -416,7 +428,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 				if (!b){
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
-					msg.what = DaibanCaseYanqiActivity.SHOW_TOAST_MESSAGE;
+					msg.what = DaibanCaseYanqiActivity.UPLOAD_ATTACHMENT_FAIL;
 					msg.obj = message;
 					myHandler.sendMessage(msg);
 					myHandler.sendEmptyMessage(DaibanCaseYanqiActivity.DISMISS_PROGRESS_DIALOG);
@@ -474,8 +486,8 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 				myHandler.sendEmptyMessage(UPLOAD_ATTACHMENT_SUCCESS);
 			}else{
 				msg = new Message();
-				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = message;
+				msg.what = UPLOAD_ATTACHMENT_FAIL;
+				msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg);
 			}
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);

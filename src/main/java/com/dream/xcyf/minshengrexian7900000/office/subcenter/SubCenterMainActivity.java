@@ -182,8 +182,6 @@ public class SubCenterMainActivity extends BaseActivity implements View.OnClickL
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // msg.obj can be null when an exception had no message. toString then
-                        // throws, the catch absorbs it, and no toast appears.
                         Utils.showToast(SubCenterMainActivity.this, msg.obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -313,8 +311,8 @@ public class SubCenterMainActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A network or parse failure replaces the message with the exception text, which
-                // may be null.
+                // A network or parse failure replaces the message with the exception text. When that
+                // is null, the toast shows the unknown-error text.
                 message = e.getMessage();
             }
             if (isSuccess) {
@@ -322,7 +320,7 @@ public class SubCenterMainActivity extends BaseActivity implements View.OnClickL
             } else {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
-                msg.obj = message;
+                msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
                 myHandler.sendMessage(msg);
             }
             // Sent last, after the refresh or the toast. The handler queue keeps this order, so

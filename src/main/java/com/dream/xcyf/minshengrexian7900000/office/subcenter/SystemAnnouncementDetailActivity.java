@@ -114,6 +114,16 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops what a load still running has queued and closes its dialog, so no window leaks.
+        myHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+    
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -164,8 +174,6 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
                     break;
                 case SHOW_TOAST_MESSAGE:
                     try {
-                        // A null msg.obj throws inside toString. The exception is caught here, so
-                        // no toast appears.
                         Utils.showToast(SystemAnnouncementDetailActivity.this, msg.obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -237,7 +245,8 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // The exception text becomes the toast text, and it may be null.
+                // The exception text becomes the toast text, or the unknown-error text when it is
+                // null.
                 message = e.getMessage();
             }
             if (isSuccess) {
@@ -245,7 +254,7 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
             } else {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
-                msg.obj = message;
+                msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
                 myHandler.sendMessage(msg);
             }
             // Queued after REFEASH_VIEW or the toast, so the dialog closes on every path that

@@ -74,6 +74,11 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
      */
     private int page = 1;
     
+    /**
+     * Counts the loads started; a load whose page arrives after a later one started is dropped.
+     */
+    private int loadCount;
+    
     private static final int REFRESH_VIEW = 0x01;
     private static final int SHOW_PROGRESS_DIALOG = 0x02;
     private static final int DISMISS_PROGRESS_DIALOG = 0x03;
@@ -204,6 +209,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
     };
     
     private class GetAppealsThread extends Thread {
+        private final int load = ++loadCount;
         
         @Override
         public void run() {
@@ -244,11 +250,19 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
                             String showList = jsonObject.optString("showlist");
                             if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)){
                                 // Example: page 2 returns 10 items, so 10 rows are appended and
-                                // page becomes 3. An empty array leaves page at 2.
+                                // page becomes 3. An empty array leaves page at 2. The rows join the
+                                // shown list on the main thread, in the same step as the notify.
                                 List<SystemAnnouncement> mListTmp = JSON.parseArray(showList, SystemAnnouncement.class);                                
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    mListAppeals1.addAll(mListTmp);
-                                    page++;
+                                    final List<SystemAnnouncement> pageRows = mListTmp;
+                                    myHandler.post(new Runnable() {
+                                        public void run() {
+                                            if (load != loadCount) return;
+                                            mListAppeals1.addAll(pageRows);
+                                            page++;
+                                            if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+                                        }
+                                    });
                                 }   
                             }                            
                         } else {

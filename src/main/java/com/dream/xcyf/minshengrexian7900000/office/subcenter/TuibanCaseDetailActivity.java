@@ -275,7 +275,7 @@ public class TuibanCaseDetailActivity extends Activity implements View.OnClickLi
 			} else {
 				Message sendMsg = new Message();
 				sendMsg.what = SHOW_TOAST_MESSAGE;
-				sendMsg.obj = message;
+				sendMsg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(sendMsg);
 			}
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);

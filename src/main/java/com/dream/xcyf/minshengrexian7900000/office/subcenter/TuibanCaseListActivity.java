@@ -120,6 +120,11 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
     private int page = 1;
 
     /**
+     * Counts the loads started; a load whose page arrives after a later one started is dropped.
+     */
+    private int loadCount;
+
+    /**
      * Indexed by the query-type spinner position. The order must match
      * R.array.daiban_case_query_type, and a longer array would index past the end.
      */
@@ -239,6 +244,7 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
                 // the current keyword.
                 keywords = etKeyword.getText().toString();
                 mListAppeals1.clear();
+                if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                 page = 1;
                 new GetAppealsThread().start();
                 break;
@@ -326,6 +332,8 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
      * 
      */
     private class GetAppealsThread extends Thread {
+        private final int load = ++loadCount;
+
         @Override
         public void run() {
             super.run();
@@ -358,7 +366,7 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
 
             try {
                 String jsonString = WrapperInterFace.getTuibanCaseList(account,
-                    password, type, keywords, page + "");
+                    password, type, keywords, bjsysj, page + "");
 
                 if (!TextUtils.isEmpty(jsonString)) {
                     JSONObject jsonObject = new JSONObject(jsonString);
@@ -377,8 +385,17 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
                                 List<Appeal> mListTmp = JSON.parseArray(
                                     showList, Appeal.class);
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    mListAppeals1.addAll(mListTmp);
-                                    page++;
+                                    // The rows join the shown list on the main thread, in the
+                                    // same step as the adapter's notify.
+                                    final List<Appeal> pageRows = mListTmp;
+                                    myHandler.post(new Runnable() {
+                                        public void run() {
+                                            if (load != loadCount) return;
+                                            mListAppeals1.addAll(pageRows);
+                                            page++;
+                                            if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
 

@@ -361,7 +361,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View.OnCli
 			}else {
 				Message msg2 = new Message();
 				msg2.what = SHOW_TOAST_MESSAGE;
-				msg2.obj = message;
+				msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg2);
 			}
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
@@ -423,7 +423,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View.OnCli
 			// before DISMISS, so the dialog is dismissed after finish() has been called.
 			Message msg2 = new Message();
 			msg2.what = SHOW_TOAST_MESSAGE;
-			msg2.obj = message;
+			msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 			myHandler.sendMessage(msg2);
 			if(isSuccess) {
 				myHandler.sendEmptyMessage(RECEIVER_SUCCESS);

@@ -89,6 +89,11 @@ public class WeijieshouCaseListActivity extends Activity implements
 	 */
 	private int page = 1;
 
+	/**
+	 * Counts the loads started; a load whose page arrives after a later one started is dropped.
+	 */
+	private int loadCount;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -170,9 +175,10 @@ public class WeijieshouCaseListActivity extends Activity implements
 			switch (v.getId()) {
 			case R.id.textview_search:
 				keywords = etKeyword.getText().toString();
-				// Unlike a pull-down, this keeps the adapter, so REFRESH_VIEW only notifies it of
-				// the new contents.
+				// Unlike a pull-down, this keeps the adapter: it is told of the emptied list now and
+				// of the new contents when they arrive.
 				mListAppeals1.clear();
+				if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 				page = 1;
 				new GetAppealsThread().start();
 				break;
@@ -507,6 +513,8 @@ public class WeijieshouCaseListActivity extends Activity implements
 	}
 
 	private class GetAppealsThread extends Thread {
+		private final int load = ++loadCount;
+
 		@Override
 		public void run() {
 			super.run();
@@ -552,10 +560,17 @@ public class WeijieshouCaseListActivity extends Activity implements
 								List<Appeal> mListTmp = JSON.parseArray(
 										showList, Appeal.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									// This appends to the same list object the adapter holds, so a
-									// notify is enough to show the new rows.
-									mListAppeals1.addAll(mListTmp);
-									page++;
+									// This appends to the same list object the adapter holds, on the
+									// main thread and in the same step as the notify that shows the rows.
+									final List<Appeal> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if (load != loadCount) return;
+											mListAppeals1.addAll(pageRows);
+											page++;
+											if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else {

@@ -276,7 +276,7 @@ public class XiebanCaseDetailActivity extends Activity implements OnClickListene
 			} else {
 				msg = new Message();
 				msg.what = SHOW_TOAST_MESSAGE;
-				msg.obj = message;
+				msg.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
 				myHandler.sendMessage(msg);
 			}
 			// Sent after the refresh or toast, so the handler processes it last and the dialog

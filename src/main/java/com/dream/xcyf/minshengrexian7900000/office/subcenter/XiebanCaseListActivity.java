@@ -83,6 +83,10 @@ public class XiebanCaseListActivity extends Activity implements
 	 */
 	private int page=1;
 	/**
+	 * Counts the loads started; a load whose page arrives after a later one started is dropped.
+	 */
+	private int loadCount;
+	/**
 	 * Indexed by spinner position, so its order and length must match the
 	 * R.array.daiban_case_query_type entries.
 	 */
@@ -169,9 +173,10 @@ public class XiebanCaseListActivity extends Activity implements
 			switch (v.getId()) {
 			case R.id.textview_search:
 				keywords=etKeyword.getText().toString();
-				// Unlike pull-down, the adapter is kept; REFRESH_VIEW only notifies it after the
-				// reload.
+				// Unlike pull-down, the adapter is kept: it is told of the emptied list now and of
+				// the reload when it arrives.
 				mListAppeals1.clear();
+				if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 				page=1;
 				new GetAppealsThread().start();
 				break;
@@ -196,6 +201,8 @@ public class XiebanCaseListActivity extends Activity implements
 	 * 
 	 */
 	private class GetAppealsThread extends Thread {
+		private final int load = ++loadCount;
+
 		@Override
 		public void run() {
 			super.run();
@@ -242,8 +249,17 @@ public class XiebanCaseListActivity extends Activity implements
 							if (!TextUtils.isEmpty(showList) &&  !"null".equalsIgnoreCase(showList)) {
 								List<Appeal> mListTmp = JSON.parseArray(showList, Appeal.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									mListAppeals1.addAll(mListTmp);
-									page++;
+									// The rows join the shown list on the main thread, in the same step as
+									// the adapter's notify.
+									final List<Appeal> pageRows = mListTmp;
+									myHandler.post(new Runnable() {
+										public void run() {
+											if (load != loadCount) return;
+											mListAppeals1.addAll(pageRows);
+											page++;
+											if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						} else {

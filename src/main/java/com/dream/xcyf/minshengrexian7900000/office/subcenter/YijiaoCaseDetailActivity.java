@@ -357,7 +357,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
             } else {
                 Message msg2 = new Message();
                 msg2.what = SHOW_TOAST_MESSAGE;
-                msg2.obj = message;
+                msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
                 myHandler.sendMessage(msg2);
             }
             // Always sent last, after the result message, so the dialog closes whatever the
@@ -427,7 +427,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
             } else {
                 Message msg2 = new Message();
                 msg2.what = SHOW_TOAST_MESSAGE;
-                msg2.obj = message;
+                msg2.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
                 myHandler.sendMessage(msg2);
             }
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);

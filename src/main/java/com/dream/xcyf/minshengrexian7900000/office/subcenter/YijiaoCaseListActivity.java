@@ -84,6 +84,11 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
      */
     private int page = 1;
 
+    /**
+     * Counts the loads started; a load whose page arrives after a later one started is dropped.
+     */
+    private int loadCount;
+
     // Query field names, indexed by the position in the type spinner
     private String[] typeValues = {"cztranid", "hcontent"};
 
@@ -232,6 +237,8 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
      * mListAppeals1. Every path ends with REFRESH_VIEW then DISMISS_PROGRESS_DIALOG.
      */
     private class GetAppealsThread extends Thread {
+        private final int load = ++loadCount;
+
         public void run() {
             super.run();
             Message msg = new Message();
@@ -260,7 +267,7 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
             }
 
             try {
-                String result = WrapperInterFace.getYijiaoCaseList(account, password, type, keywords, page + "");
+                String result = WrapperInterFace.getYijiaoCaseList(account, password, type, keywords, bjsysj, page + "");
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
@@ -276,10 +283,18 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
                             if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                 List<Appeal> mListTmp = JSON.parseArray(showList, Appeal.class);
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    mListAppeals1.addAll(mListTmp);
-                                    // Example: page 1 returns rows, so page becomes 2. If page 2
-                                    // then comes back empty, page stays 2.
-                                    page++;
+                                    // The rows join the shown list on the main thread, in the same
+                                    // step as the adapter's notify. Example: page 1 returns rows, so
+                                    // page becomes 2. If page 2 then comes back empty, page stays 2.
+                                    final List<Appeal> pageRows = mListTmp;
+                                    myHandler.post(new Runnable() {
+                                        public void run() {
+                                            if (load != loadCount) return;
+                                            mListAppeals1.addAll(pageRows);
+                                            page++;
+                                            if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
                         } else if (jsonObject.has("message")) {
@@ -432,9 +447,9 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
                     // The keywords are taken at click time. Later edits have no effect until
                     // search is pressed again.
                     keywords = etKeyword.getText().toString();
-                    // The adapter is not told about the cleared list until the load posts
-                    // REFRESH_VIEW.
+                    // The adapter is told about the cleared list at once, before the load answers.
                     mListAppeals1.clear();
+                    if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                     page = 1;
                     new GetAppealsThread().start();
                     break;
