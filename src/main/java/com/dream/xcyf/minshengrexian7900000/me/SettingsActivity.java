@@ -147,7 +147,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case CHECK_UPDATE_SUCCESS :
                     try {
-                        if (compareVersion(versionNum, Utils.getAPKVersionName(SettingsActivity.this)) <= 0) {
+                        if (Utils.compareVersion(versionNum, Utils.getAPKVersionName(SettingsActivity.this)) <= 0) {
                             showDialogIsNewsest();
                         } else {
                             showDialogHadUpdate(updateContent);
@@ -203,22 +203,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 按点分的各段数字比较版本号（1.10 比 1.9 新）；缺少或不是数字的段按 0 计
-     */
-    private static int compareVersion(String version1, String version2) {
-        String[] parts1 = version1.split("\\.");
-        String[] parts2 = version2.split("\\.");
-        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
-            int n1 = i < parts1.length && parts1[i].trim().matches("\\d{1,9}") ? Integer.parseInt(parts1[i].trim()) : 0;
-            int n2 = i < parts2.length && parts2[i].trim().matches("\\d{1,9}") ? Integer.parseInt(parts2[i].trim()) : 0;
-            if (n1 != n2) {
-                return n1 < n2 ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**
