@@ -99,7 +99,14 @@ public class SubCenterPendingTest {
     public void pendingCaseIsFilteredAndClosedWithAttachmentStoredWithIt() throws Exception {
         newCase("2801", "待办").putAll(JSONObject.parseObject("{csqk:'2',syts:'1'}"));
         newCase("2802", "待办");
+        newCase("2803", "待办").put("name", "甲&乙 丙");
+        newCase("2804", "待办").put("name", "甲");
         DaibanCaseListActivity a = click(openHub(), R.id.linearlayout_func_2, DaibanCaseListActivity.class);
+        // 按姓名查询：含“&”和空格的关键字照原样到达服务端
+        ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2803(一般)", rowText(search(a, "甲&乙 丙", 1), 0, R.id.item_textview_id));
+        ((Spinner) a.findViewById(R.id.spinner_type)).setSelection(0);
         ((Spinner) a.findViewById(R.id.spinner_csqk)).setSelection(2);    // 即将超时
         ((Spinner) a.findViewById(R.id.spinner_bjsysj)).setSelection(1);  // 1天内
         shadowOf(Looper.getMainLooper()).idle();
