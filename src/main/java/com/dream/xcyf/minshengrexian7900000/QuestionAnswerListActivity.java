@@ -143,6 +143,8 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 	 * Auto-advance interval in milliseconds: 10 * 1000 = 10 s per ad page.
 	 */
 	private int PAGE_DURATION = 10 * 1000;
+	// 界面已销毁（关闭或随宿主重建）：之后到的取数结果不再开始自动翻页
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -239,6 +241,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// 停下自动翻页，并丢掉取数线程还要发来的消息
+		destroyed = true;
 		myHandler.removeCallbacksAndMessages(null);
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
@@ -678,10 +681,10 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 				} catch (Exception e) {
                                     e.printStackTrace();
 				}
-				// keep a single auto-scroll loop running, and start none once the screen is closed
+				// keep a single auto-scroll loop running, and start none once the screen is destroyed
 				// (a fetch that ends after onDestroy still refreshes)
 				myHandler.removeMessages(SHOW_NEXT);
-				if (!isFinishing()) {
+				if (!destroyed) {
 					myHandler.sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
 				}
 				break;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -119,6 +120,15 @@ public class NewsTest {
         assertTrue(handler.hasMessages(showNext.getInt(null)));
         controller.pause().stop().destroy();
         assertFalse(handler.hasMessages(showNext.getInt(null)));
+        // 替身在界面销毁之后才答这次取数，翻页也不再开始
+        synchronized (TestSupport.server().store()) {
+            controller = Robolectric.buildActivity(TabNewsListActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        String worker = TabNewsListActivity.class.getName() + "$";
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(worker)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Handler) handlerField.get(controller.get())).hasMessages(showNext.getInt(null)));
     }
 
     /** 行中图片的样式：imgcount 为 1 且 sfdt 为 1 一张大图，1 左侧小图，2 两张，3 三张，其他只有文字 */

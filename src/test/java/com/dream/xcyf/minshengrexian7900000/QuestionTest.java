@@ -224,10 +224,9 @@ public class QuestionTest {
         c.pause().stop().destroy();
         main.idle();
         assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
-        // 替身在界面关闭之后才答这次取数
+        // 替身在界面销毁之后才答这次取数；销毁时界面未 finish，如随首页重建
         synchronized (store) {
             c = Robolectric.buildActivity(QuestionAnswerListActivity.class).setup();
-            c.get().finish();
             c.pause().stop().destroy();
         }
         settle();

@@ -239,7 +239,9 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the self-reposting SHOW_NEXT loop and pending messages, and closes a dialog left open
+		// Stops the self-reposting SHOW_NEXT loop and pending messages, and closes a dialog left open;
+		// isAdLoop also keeps a load that ends after this from starting the loop again
+		isAdLoop = true;
 		myHandler.removeCallbacksAndMessages(null);
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
@@ -681,8 +683,8 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 						vpAnnouncement.setVisibility(View.GONE);
 					}
 					
-					// isAdLoop ensures only one SHOW_NEXT chain is started; SHOW_NEXT then
-					// re-posts itself.
+					// isAdLoop ensures only one SHOW_NEXT chain is started, and none after onDestroy;
+					// SHOW_NEXT then re-posts itself.
 					if(!isAdLoop){
 						isAdLoop = true;
 						sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
