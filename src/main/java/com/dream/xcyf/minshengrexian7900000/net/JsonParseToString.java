@@ -83,8 +83,7 @@ public class JsonParseToString {
                         // 只有不需编码的字符和 %XX：已是编码后的形式，不再编码一次
                         sb.append(value);
                     } else {
-                        // 空格编码为 %20，而不是“+”
-                        sb.append(URLEncoder.encode(value, "UTF-8").replace("+", "%20"));
+                        sb.append(WrapperInterFace.encode(value));
                     }
                 }
             }

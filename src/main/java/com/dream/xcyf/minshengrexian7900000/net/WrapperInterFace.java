@@ -37,8 +37,8 @@ public class WrapperInterFace {
     // 存储的当前版本号
     public static String DEFAULT_VERSION_NUM = "0";
 
-    // 查询串中用户输入的值按 UTF-8 编码（空格为 %20），JsonParseToString 对已编码的值不再编码
-    private static String encode(String value) {
+    // 查询串中的值按 UTF-8 编码（空格为 %20）；JsonParseToString 也用它，对已编码的值不再编码
+    static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
