@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,12 +31,6 @@ public class GoodAtPickerCustomActivity extends ListPickerActivity {
 
     @Override
     protected void onLoaded(JSONObject jsonObject) throws Exception {
-        JSONArray array = jsonObject.getJSONArray("good_at");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.getJSONObject(i);
-            mListName.add(item.getString("name"));
-            mListValue.add(item.getString("good_id"));
-        }
-        refreshList();
+        showItems(jsonObject.getJSONArray("good_at"), "good_id");
     }
 }

@@ -16,6 +16,7 @@ import com.dream.xcyf.minshengrexian7900000.BaseActivity;
 import com.dream.xcyf.minshengrexian7900000.R;
 import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -89,6 +90,16 @@ abstract class ListPickerActivity extends BaseActivity implements
 	protected void refreshList() {
 		mAdapter.notifyDataSetChanged();
 		mListView.setSelection(0);
+	}
+
+	/** 列出 array 各项的 name，选中时返回的值取各项的 idKey */
+	protected void showItems(JSONArray array, String idKey) throws Exception {
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			mListName.add(item.getString("name"));
+			mListValue.add(item.getString(idKey));
+		}
+		refreshList();
 	}
 
 	/** 在工作线程中请求服务器，成功后在主线程调用 onLoaded */

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -29,12 +28,6 @@ public class SchoolPickerCustomActivity extends ListPickerActivity {
 
 	@Override
 	protected void onLoaded(JSONObject jsonObject) throws Exception {
-		JSONArray array = jsonObject.getJSONArray("school");
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject item = array.getJSONObject(i);
-			mListName.add(item.getString("name"));
-			mListValue.add(item.getString("id"));
-		}
-		refreshList();
+		showItems(jsonObject.getJSONArray("school"), "id");
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -27,12 +26,6 @@ public class UserTypePickerCustomActivity extends ListPickerActivity {
 
 	@Override
 	protected void onLoaded(JSONObject jsonObject) throws Exception {
-		JSONArray array = jsonObject.getJSONArray("user_type");
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject item = array.getJSONObject(i);
-			mListName.add(item.getString("name"));
-			mListValue.add(item.getString("id"));
-		}
-		refreshList();
+		showItems(jsonObject.getJSONArray("user_type"), "id");
 	}
 }
