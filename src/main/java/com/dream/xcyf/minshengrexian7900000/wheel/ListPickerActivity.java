@@ -175,8 +175,7 @@ abstract class ListPickerActivity extends BaseActivity implements
 
 			String message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(ListPickerActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ListPickerActivity.this)) {
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
 					msg2.obj = getString(R.string.connection_error);
