@@ -62,9 +62,6 @@ public class WrapperInterFace {
     // 验证
     public static String checkPermission(String account, String password)
             throws JSONException, ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("user", account);
-        mHashMap.put("pw", Utils.getMD5(password));
         String url = BASE_URL + "?optype=GG_SIN&user=" + account + "&pw="
                 + Utils.getMD5(password);
 
@@ -78,8 +75,6 @@ public class WrapperInterFace {
     // 大图切换信息
     public static String getNewsBigImage(String type) throws JSONException,
             ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("type", type);
         String url = BASE_URL + "?optype=XW_GTBIMG&type=" + type;
 
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -92,9 +87,6 @@ public class WrapperInterFace {
     // 新闻订阅
     public static String getNewsList(String type, int page)
             throws JSONException, ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("type", type);
-        mHashMap.put("page", page + "");
         String url = BASE_URL + "?optype=XW_GTLIST&type=" + type + "&page="
                 + page;
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -142,9 +134,6 @@ public class WrapperInterFace {
         jsObject.put("phone", phone);
         jsObject.put("content", content);
         jsObject.put("fjname", fjname);
-
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("sdata", jsObject.toString());
 
         HttpParams httpParameters = new BasicHttpParams();
         int timeoutConnection = JsonParseToString.timeoutConnection;
@@ -973,9 +962,6 @@ public class WrapperInterFace {
     // 获取用户信息
     public static String getUserInfo(String account, String password)
             throws JSONException, ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("user", account);
-        mHashMap.put("pw", Utils.getMD5(password));
         String url = BASE_URL + "?optype=WD_GTINFO&user=" + account + "&pw="
                 + Utils.getMD5(password);
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -989,10 +975,6 @@ public class WrapperInterFace {
     public static String changePassword(String account, String password,
     String passwordNew) throws JSONException,
             ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("user", account);
-        mHashMap.put("pw", Utils.getMD5(password));
-        mHashMap.put("npw", passwordNew);
         String url = BASE_URL + "?optype=WD_CPW&user=" + account + "&pw="
                 + Utils.getMD5(password) + "&npw=" + encode(passwordNew);
         String response = JsonParseToString.getStingWebServiceGet(url);
@@ -1087,9 +1069,6 @@ public class WrapperInterFace {
     // 根据用户名和密码登录用户
     public static String login(String account, String password)
             throws JSONException, ConnectTimeoutException {
-        HashMap<String, String> mHashMap = new HashMap<String, String>();
-        mHashMap.put("user_name", account);
-        mHashMap.put("password", password);
         LogUtils.logDebug("***password=******");
         String url = BASE_URL + "?optype=GG_SIN&user=" + account + "&pw="
                 + Utils.getMD5(password);
