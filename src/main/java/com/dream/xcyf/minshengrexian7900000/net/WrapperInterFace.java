@@ -136,11 +136,9 @@ public class WrapperInterFace {
         jsObject.put("fjname", fjname);
 
         HttpParams httpParameters = new BasicHttpParams();
-        int timeoutConnection = JsonParseToString.timeoutConnection;
         HttpConnectionParams.setConnectionTimeout(httpParameters,
-                timeoutConnection);
-        int timeoutSocket = JsonParseToString.timeoutSocket;
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                JsonParseToString.timeoutConnection);
+        HttpConnectionParams.setSoTimeout(httpParameters, JsonParseToString.timeoutSocket);
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
         HttpResponse httpResponse;
@@ -500,11 +498,9 @@ public class WrapperInterFace {
             ConnectTimeoutException {
 
         HttpParams httpParameters = new BasicHttpParams();
-        int timeoutConnection = JsonParseToString.timeoutConnection;
         HttpConnectionParams.setConnectionTimeout(httpParameters,
-                timeoutConnection);
-        int timeoutSocket = JsonParseToString.timeoutSocket;
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                JsonParseToString.timeoutConnection);
+        HttpConnectionParams.setSoTimeout(httpParameters, JsonParseToString.timeoutSocket);
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
         HttpResponse httpResponse;
