@@ -776,15 +776,15 @@ public class WrapperInterFace {
 
     // 获取待交办案件列表
     public static String getDaijiaobanCaseList(String account,
-                                               String password, String trainId, String page)
+                                               String password, String tranid, String page)
             throws JSONException, ConnectTimeoutException {
         String url;
-        if (TextUtils.isEmpty(trainId) || "null".equalsIgnoreCase(trainId)) {
+        if (TextUtils.isEmpty(tranid) || "null".equalsIgnoreCase(tranid)) {
             url = BASE_URL + "?optype=BG_DJBJQEY&user=" + account + "&pw="
                     + Utils.getMD5(password) + "&page=" + page;
         } else {
             url = BASE_URL + "?optype=BG_DJBJQEY&user=" + account + "&pw="
-                    + Utils.getMD5(password) + "&tranid=" + encode(trainId) + "&page="
+                    + Utils.getMD5(password) + "&tranid=" + encode(tranid) + "&page="
                     + page;
         }
         String response = JsonParseToString.getStingWebServiceGet(url);
