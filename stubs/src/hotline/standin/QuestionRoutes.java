@@ -11,7 +11,7 @@ class QuestionRoutes {
     /** 问答“全部”每页条数（current_num 从 0 开始） */
     static final int PAGE_SIZE = 5;
     /** “最新”的条数 */
-    static final int NEWS_SIZE = 10;
+    static final int NEWEST_SIZE = 10;
 
     // 快速提问（api_consult/ask 的 type 4）存入 questions：type, user_id, to_uid, pay_coin, cat, cnt, add_time；
     // 其回答在 answers：question_id, user_id（consultants 中咨询师的 id）, cnt, add_time
@@ -40,7 +40,7 @@ class QuestionRoutes {
             } else if ("2".equals(type)) {
                 out.put("answer", Json.page(items, r.pInt("current_num", 0) + 1, PAGE_SIZE));
             } else if ("3".equals(type)) {
-                out.put("answer", Json.page(items, 1, NEWS_SIZE));
+                out.put("answer", Json.page(items, 1, NEWEST_SIZE));
             } else {
                 return Json.fail("类型错误");
             }
