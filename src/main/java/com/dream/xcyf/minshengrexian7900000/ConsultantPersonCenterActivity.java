@@ -319,8 +319,8 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// -1 is Activity.RESULT_OK, and request code 1 is the category picker started above.
-			if (-1 == resultCode) {
+			// Request code 1 is the category picker started above.
+			if (RESULT_OK == resultCode) {
 				switch (requestCode) {
 				case 1:
 					// result has the form "name|value"

@@ -131,7 +131,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 case LOGIN_SUCCESS:
                     try {
                         sendBroadcast(new Intent(MainActivity.ACTION_SET_JPUSH_TAG));
-                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -173,7 +172,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1:
                     try {
