@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 
 /**
- * 选择图片的界面的基类：从系统相册选图（结果码 3021）或用系统相机拍照（结果码 3023）
+ * 选择图片的界面的基类：从系统相册选图（请求码 3021）或用系统相机拍照（请求码 3023）
  */
 public class BaseChoosePictureActivity extends BaseActivity {
     /** 从相册选图的请求码 */

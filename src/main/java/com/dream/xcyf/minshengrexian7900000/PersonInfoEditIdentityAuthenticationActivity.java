@@ -215,7 +215,7 @@ public class PersonInfoEditIdentityAuthenticationActivity extends BaseChoosePict
                         }
                     }
                     break;
-                    case 3021: {
+                    case PHOTO_PICKED_WITH_DATA: {
                         if (resultCode == Activity.RESULT_OK && data != null) {
                             Uri mTempUri = null;
                             try {
@@ -258,7 +258,7 @@ public class PersonInfoEditIdentityAuthenticationActivity extends BaseChoosePict
                         }
 
                         break;
-                    case 3023: {
+                    case CAMERA_WITH_DATA: {
                         if (resultCode == Activity.RESULT_OK) {
                             try {
                                 LogUtils.logDebug("*****camera with data-current photo file exit="
