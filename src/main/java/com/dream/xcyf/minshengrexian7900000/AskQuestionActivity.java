@@ -163,12 +163,10 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             msg.obj = getString(R.string.progress_message_get_data);
             myHandler.sendMessage(msg);
 
-            boolean b = false;
             String message = null;
 
             try {
-                b = Utils.getNetWorkStatus(AskQuestionActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(AskQuestionActivity.this)) {
                     message = getString(R.string.connection_error);
 
                     Message msgTemp = new Message();

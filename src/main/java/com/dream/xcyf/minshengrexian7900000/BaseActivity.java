@@ -108,10 +108,8 @@ public class BaseActivity extends Activity {
             super.run();
 
             String message = getString(R.string.error_code_message_unknown);
-            boolean b = false;
             try {
-                b = com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(BaseActivity.this);
-                if (!b) {
+                if (!com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(BaseActivity.this)) {
                     return;
                 }
             } catch (Exception e) {

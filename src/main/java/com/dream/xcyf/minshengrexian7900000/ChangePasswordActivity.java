@@ -203,8 +203,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 
 				// If the network check itself throws, the error is only printed and the request
 				// still goes ahead.
-				boolean b = Utils.getNetWorkStatus(ChangePasswordActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ChangePasswordActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message messageToast = new Message();
 					messageToast.what = SHOW_TOAST_MESSAGE;

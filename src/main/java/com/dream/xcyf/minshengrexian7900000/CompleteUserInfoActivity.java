@@ -296,8 +296,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 			String message = getString(R.string.error_code_message_unknown);
 			try {
 
-				boolean b = Utils.getNetWorkStatus(CompleteUserInfoActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(CompleteUserInfoActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message messageToast = new Message();
 					messageToast.what = SHOW_TOAST_MESSAGE;

@@ -437,10 +437,9 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 			myHandler.sendMessage(msg);
 			String message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this);
 				// With no network the request is skipped and the dialog closed. If the check
 				// itself throws, the request is still tried.
-				if (!b) {
+				if (!com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -498,8 +497,7 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 			myHandler.sendMessage(msg);
 			String message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this);
-				if (!b) {
+				if (!com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -580,8 +578,7 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 			myHandler.sendMessage(msg);
 			String message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this);
-				if (!b) {
+				if (!com.dream.xcyf.minshengrexian7900000.utils.Utils.getNetWorkStatus(ConsultantPersonCenterActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -499,8 +499,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 			String message = null;
 			boolean success =false;
 			try {
-				boolean b = Utils.getNetWorkStatus(ConsultantsListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConsultantsListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

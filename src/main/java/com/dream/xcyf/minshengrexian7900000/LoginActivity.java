@@ -204,8 +204,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             boolean isSuccess = false;
 
             try {
-                boolean b = Utils.getNetWorkStatus(LoginActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(LoginActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

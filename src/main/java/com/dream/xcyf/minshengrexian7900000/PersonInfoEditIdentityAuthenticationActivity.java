@@ -305,8 +305,7 @@ public class PersonInfoEditIdentityAuthenticationActivity extends BaseChoosePict
             myHandler.sendMessage(msg);
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(PersonInfoEditIdentityAuthenticationActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(PersonInfoEditIdentityAuthenticationActivity.this)) {
                     message = getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

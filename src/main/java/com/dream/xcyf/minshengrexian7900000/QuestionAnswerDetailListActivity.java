@@ -199,9 +199,7 @@ public class QuestionAnswerDetailListActivity extends BaseActivity implements
 			boolean success = false;
 			List<Answer> mListTmp = null;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(QuestionAnswerDetailListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(QuestionAnswerDetailListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -744,9 +744,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 			String message = null;
 			boolean success = false;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(QuestionAnswerListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(QuestionAnswerListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -1030,9 +1028,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 			String message = null;
 			boolean success = false;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(QuestionAnswerListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(QuestionAnswerListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

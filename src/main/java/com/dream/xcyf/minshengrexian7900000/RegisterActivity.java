@@ -215,8 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myHandler.sendMessage(msg);
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(RegisterActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
@@ -270,8 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myHandler.sendMessage(msg);
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(RegisterActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
@@ -331,8 +329,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(RegisterActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
