@@ -180,7 +180,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            boolean b2 = false;
+            boolean isSuccess = false;
             try {
                 String result = WrapperInterFace.askQuestion("4", MyApplication.user.getId(),
                         "", rewardValue, goodAtValue, content);
@@ -190,12 +190,11 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.has("status")) {
                         String status = jsonObject.getString("status");
                         if ("1".equals(status)) {
-                            b2 = true;
+                            isSuccess = true;
                             message = "提交成功，请耐心等待咨询师回答！";
                         } else {
                             if (jsonObject.has("message")) {
-                                String error = jsonObject.getString("message");
-                                message = error;
+                                message = jsonObject.getString("message");
                             }
                         }
                     }
@@ -210,7 +209,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             msgTemp.obj = message;
             myHandler.sendMessage(msgTemp);
 
-            if (b2) {
+            if (isSuccess) {
                 myHandler.sendEmptyMessage(SUBMIT_SUCCESS);
             }
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);

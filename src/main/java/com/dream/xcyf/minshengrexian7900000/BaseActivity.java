@@ -136,8 +136,7 @@ public class BaseActivity extends Activity {
                             preferencesSettings.setPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD,password);
                         } else {
                             if (jsonObject.has("message")) {
-                                String error = jsonObject.getString("message");
-                                message = error;
+                                message = jsonObject.getString("message");
                             }
                         }
 
