@@ -351,22 +351,22 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 	 * submitting.
 	 */
 	private class MyAdapter extends BaseAdapter {
-		private List<GoodAt> mListAnswer;
+		private List<GoodAt> mListGoodAt;
 
-		public MyAdapter(List<GoodAt> listAnswers) {
-			this.mListAnswer = listAnswers;
+		public MyAdapter(List<GoodAt> listGoodAt) {
+			this.mListGoodAt = listGoodAt;
 		}
 
 		@Override
 		public int getCount() {
-			if (null == mListAnswer) {
+			if (null == mListGoodAt) {
 				return 0;
 			} else {
 				// At most six entries are shown, whatever the list length.
-				if (mListAnswer.size() > 6) {
+				if (mListGoodAt.size() > 6) {
 					return 6;
 				} else {
-					return mListAnswer.size();
+					return mListGoodAt.size();
 				}
 			}
 		}
@@ -398,15 +398,15 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 			holderView.mTextViewName = (TextView) view
 					.findViewById(R.id.textview_item_name);
 			try {
-				final GoodAt answer = mListAnswer.get(mPosition);
-				holderView.mTextViewName.setText(answer.getName());
+				final GoodAt item = mListGoodAt.get(mPosition);
+				holderView.mTextViewName.setText(item.getName());
 				// mPosition is captured, so a recycled view's new listener reads the item for its
 				// current position.
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
-							GoodAt goodAt = mListAnswer.get(mPosition);
+							GoodAt goodAt = mListGoodAt.get(mPosition);
 							consultantTypeValue = goodAt.getGood_id();
 							consultantTypeName = goodAt.getName();
 							tvConsultantType.setText(consultantTypeName);
@@ -601,15 +601,15 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							isSuccess = true;
-							String user = jsonObject.optString("consult");
+							String consult = jsonObject.optString("consult");
 							// fall back to the alternate spelling of the key
-							if(TextUtils.isEmpty(user) || "null".equalsIgnoreCase(user)){
-								user = jsonObject.optString("consutl");
+							if(TextUtils.isEmpty(consult) || "null".equalsIgnoreCase(consult)){
+								consult = jsonObject.optString("consutl");
 							}
-							if(!TextUtils.isEmpty(user) && !"null".equalsIgnoreCase(user)){
+							if(!TextUtils.isEmpty(consult) && !"null".equalsIgnoreCase(consult)){
 								// The value is parsed as a JSON array. An empty array keeps the
 								// consultant from the intent.
-								List<Consultant> mListTmp = JSON.parseArray(user,Consultant.class);
+								List<Consultant> mListTmp = JSON.parseArray(consult,Consultant.class);
 								if(null != mListTmp && mListTmp.size()>0){
 									consultant = mListTmp.get(0);
 								}

@@ -538,13 +538,13 @@ public class ConsultantsListActivity extends BaseActivity implements
 							
 							// Reads "consult" first and falls back to "consutl" when that value is
 							// empty.
-							String recommend = jsonObject.optString("consult");
-							if(TextUtils.isEmpty(recommend)){
-								recommend = jsonObject.optString("consutl");
+							String consult = jsonObject.optString("consult");
+							if(TextUtils.isEmpty(consult)){
+								consult = jsonObject.optString("consutl");
 							}
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
+							if (!TextUtils.isEmpty(consult) && !"null".equalsIgnoreCase(consult)) {
 								List<Consultant> mListTmp = JSON.parseArray(
-										recommend, Consultant.class);
+										consult, Consultant.class);
 						
 								// An empty page leaves the counter unchanged, so the next pull-up
 								// requests the same page again.

@@ -661,7 +661,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 					// One dot per ad, with the one at currentViewPosition highlighted.
 					// onPageSelected moves the highlight later.
 					for (int i = 0; i < mListAdTop.size(); i++) {
-						ImageView mImagemImageViewView = new ImageView(
+						ImageView ivPoint = new ImageView(
 								QuestionAnswerListActivity.this);
 						LayoutParams params = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
@@ -670,13 +670,13 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 						params.rightMargin = 5;
 
 						if (i != currentViewPosition) {
-							mImagemImageViewView
+							ivPoint
 									.setBackgroundResource(R.drawable.point_normal);
 						} else {
-							mImagemImageViewView
+							ivPoint
 									.setBackgroundResource(R.drawable.point_press);
 						}
-						llPoint.addView(mImagemImageViewView, params);
+						llPoint.addView(ivPoint, params);
 					}
 				} catch (Exception e) {
                                     e.printStackTrace();
@@ -770,12 +770,12 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 						// counts as success, with nothing added.
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject
+							String answers = jsonObject
 									.optString("answer");
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
+							if (!TextUtils.isEmpty(answers)
+									&& !"null".equalsIgnoreCase(answers)) {
 								List<Answer> mListTmp = JSON.parseArray(
-										recommend, Answer.class);
+										answers, Answer.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
 									// 在主线程加入列表、翻页并立即通知：列表显示时，它的数据只在通知的同一步里改变；
 									// 该列表又开始了一次加载时，这一页作废
