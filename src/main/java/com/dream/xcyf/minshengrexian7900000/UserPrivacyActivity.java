@@ -23,15 +23,15 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 		ButterKnife.inject(this);
 		initViews();
 		// The raw file is read off the main thread. The text reaches tvContent only through
-		// mHanlder, because views may only be changed on the thread that created them.
+		// mHandler, because views may only be changed on the thread that created them.
 		new Thread(){
 			public void run() {
 				super.run();
-				String html=getProtocolContext();
+				String html=getProtocolContent();
 				Message msg=new Message();
 				msg.what=1;
 				msg.obj=html;
-				mHanlder.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			};
 		}.start();
 	}
@@ -66,7 +66,7 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 	 * runs there and may set view text. A message with what 1 carries the protocol text as a
 	 * String.
 	 */
-	private Handler mHanlder=new Handler(){
+	private Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			try {
@@ -89,7 +89,7 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 	 * Returns the whole raw protocol file with each line ending in "\n", so an empty file gives
 	 * "". Any read failure returns "error read" instead.
 	 */
-	private String getProtocolContext(){
+	private String getProtocolContent(){
 		// No charset is given, so bytes are decoded with the platform default. The reader is
 		// closed whether the read succeeds or fails.
 		try (BufferedReader mBuffered=new BufferedReader(new InputStreamReader(getBaseContext().getResources().openRawResource(R.raw.protocol)))) {

@@ -79,10 +79,10 @@ public class Utils {
 		boolean isLogin=false;
 		try {
 			SharedPreferencesSettings sharedPreferences=new SharedPreferencesSettings(context);
-			String accoutn=sharedPreferences.getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, "");
+			String account=sharedPreferences.getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, "");
 			String password=sharedPreferences.getPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD, "");
 			
-			if(TextUtils.isEmpty(accoutn) || TextUtils.isEmpty(password))
+			if(TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
 				isLogin=false;
 			else {
 				isLogin=true;
