@@ -30,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -426,7 +425,7 @@ public class ConsultantsListActivity extends BaseActivity implements
 						try{
 							Intent intent = new Intent();
 							intent.setClass(ConsultantsListActivity.this, ConsultantPersonCenterActivity.class);
-							intent.putExtra(ConsultantPersonCenterActivity.INTENT_KEY_CONSULTANT, (Serializable)mListConsultant.get(mPosition));
+							intent.putExtra(ConsultantPersonCenterActivity.INTENT_KEY_CONSULTANT, mListConsultant.get(mPosition));
 							startActivity(intent);
 						}catch(Exception e){
 							e.printStackTrace();

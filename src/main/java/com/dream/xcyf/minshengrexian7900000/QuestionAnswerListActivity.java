@@ -45,7 +45,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -554,7 +553,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 									"2");
 							intent.putExtra(
 									QuestionAnswerDetailListActivity.INTENT_KEY_ANSWER,
-									(Serializable) mListAnswer
+									mListAnswer
 											.get(mPosition));
 							startActivityForResult(intent, 1);
 						} catch (Exception e) {
@@ -947,7 +946,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 									"1");
 							intent.putExtra(
 									QuestionAnswerDetailListActivity.INTENT_KEY_ANSWER,
-									(Serializable) mListAdTop
+									mListAdTop
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
