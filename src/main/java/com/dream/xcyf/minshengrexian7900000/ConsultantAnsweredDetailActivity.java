@@ -545,7 +545,7 @@ public class ConsultantAnsweredDetailActivity extends BaseActivity implements
 		}
 	}
 
-	// 发送流量线程
+	// 送花线程
 	private class SendFlowThread extends Thread {
 
 		@Override

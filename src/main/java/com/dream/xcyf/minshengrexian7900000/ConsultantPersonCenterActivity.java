@@ -136,7 +136,6 @@ public class ConsultantPersonCenterActivity extends BaseShareActivity
 						if (!TextUtils.isEmpty(tmp)) {
 							tvFlow.setText(tmp);
 						}
-						tvOffical.setText("");
 						tmp = consultant.getLevel_name();
 						// Cleared before appending, otherwise each refresh would add to the
 						// previous text.

@@ -432,7 +432,7 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 					tvReward.setText(details1[0]);
 					break;
 				case 3:
-					// Result code 3 reloads the current tab from its first page.
+					// Request code 3 (the ask screen) reloads the current tab from its first page.
 					resetCurrentTab();
 					break;
 				default:
