@@ -297,15 +297,15 @@ public class ConvenienceServiceBroadcastDetailActivity extends BaseActivity impl
 						if ("1".equals(status)) {
 							success = true;
 
-							String recommend = jsonObject.optString("detail");
+							String detail = jsonObject.optString("detail");
 
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
+							if (!TextUtils.isEmpty(detail)
+									&& !"null".equalsIgnoreCase(detail)) {
 
 								ConvenienceServiceBroadcast convenienceServiceBroadcastTmp = JSON
 										.parseObject(
-												recommend,
-												com.dream.xcyf.minshengrexian7900000.model.ConvenienceServiceBroadcast.class);
+												detail,
+												ConvenienceServiceBroadcast.class);
 								// If parsing yields null, the previous record is kept instead of
 								// being cleared.
 								if (convenienceServiceBroadcastTmp != null) {

@@ -177,17 +177,16 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 							// Status "1" counts as success even when showlist is empty or "null",
 							// so no toast is shown for an empty page.
 							success = true;
-							String recommend = jsonObject.optString("showlist");
+							String showlist = jsonObject.optString("showlist");
 
 							// The literal text "null" is treated the same as a missing list.
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
-								List<ConvenienceServiceBroadcast> mListTmp = JSON
+							if (!TextUtils.isEmpty(showlist)
+									&& !"null".equalsIgnoreCase(showlist)) {
+								final List<ConvenienceServiceBroadcast> pageRows = JSON
 										.parseArray(
-												recommend,
+												showlist,
 												ConvenienceServiceBroadcast.class);
-								if (mListTmp != null && mListTmp.size() > 0) {
-									final List<ConvenienceServiceBroadcast> pageRows = mListTmp;
+								if (pageRows != null && pageRows.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {

@@ -374,9 +374,9 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 							success = true;
 							// Status "1" with an empty or "null" detail keeps the previous
 							// hotLineBroadcastQuery, so the last result stays on screen.
-							String recommend = jsonObject.optString("detail");
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
-								hotLineBroadcastQuery = JSON.parseObject(recommend, HotLineBroadcast.class);
+							String detail = jsonObject.optString("detail");
+							if (!TextUtils.isEmpty(detail) && !"null".equalsIgnoreCase(detail)) {
+								hotLineBroadcastQuery = JSON.parseObject(detail, HotLineBroadcast.class);
 							}
 						} else {
 							if (jsonObject.has("message")) {
@@ -437,11 +437,10 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
-								List<HotLineBroadcast> mListTmp = JSON.parseArray(recommend, HotLineBroadcast.class);
-								if (mListTmp != null && mListTmp.size() > 0) {
-									final List<HotLineBroadcast> pageRows = mListTmp;
+							String showlist = jsonObject.optString("showlist");
+							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
+								final List<HotLineBroadcast> pageRows = JSON.parseArray(showlist, HotLineBroadcast.class);
+								if (pageRows != null && pageRows.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {

@@ -465,10 +465,10 @@ public class LivelihoodSupermarketCompanyDetailActivity extends
 							// Set before "detail" is parsed. A later parse error still counts as
 							// success and shows no toast, even though its error message is set.
 							success = true;
-							String recommend = jsonObject.optString("detail");
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
-								Company companyTmp = JSON.parseObject(recommend, Company.class);
+							String detail = jsonObject.optString("detail");
+							if (!TextUtils.isEmpty(detail)
+									&& !"null".equalsIgnoreCase(detail)) {
+								Company companyTmp = JSON.parseObject(detail, Company.class);
 								if(null != companyTmp){
 									// The parsed record replaces the one from the intent, so later
 									// pulls fetch by the id the server returned.

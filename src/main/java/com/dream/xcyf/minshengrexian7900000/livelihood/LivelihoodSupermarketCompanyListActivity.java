@@ -259,13 +259,12 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 						// message.
 						if("1".equals(status)){
 							success=true;
-							String recommend = jsonObject.optString("showlist");
+							String showlist = jsonObject.optString("showlist");
 							// A literal "null" string is treated like an absent list.
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
-								List<Company> mListTmp = JSON.parseArray(recommend,Company.class);
-								if (mListTmp != null && mListTmp.size() > 0) {
-									final List<Company> pageRows = mListTmp;
-									rows = mListTmp.size();
+							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
+								final List<Company> pageRows = JSON.parseArray(showlist,Company.class);
+								if (pageRows != null && pageRows.size() > 0) {
+									rows = pageRows.size();
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {

@@ -788,11 +788,10 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
-								List<Ask> mListTmp = JSON.parseArray(recommend, Ask.class);
-								if (null != mListTmp && mListTmp.size() > 0) {
-									final List<Ask> pageRows = mListTmp;
+							String showlist = jsonObject.optString("showlist");
+							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
+								final List<Ask> pageRows = JSON.parseArray(showlist, Ask.class);
+								if (null != pageRows && pageRows.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {

@@ -819,13 +819,12 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
-								List<Ask> mListTmp = JSON.parseArray(recommend,
+							String showlist = jsonObject.optString("showlist");
+							if (!TextUtils.isEmpty(showlist)
+									&& !"null".equalsIgnoreCase(showlist)) {
+								final List<Ask> pageRows = JSON.parseArray(showlist,
 										Ask.class);
-								if (mListTmp != null && mListTmp.size() > 0) {
-									final List<Ask> pageRows = mListTmp;
+								if (pageRows != null && pageRows.size() > 0) {
 									myHandler.post(new Runnable() {
 										public void run() {
 											if (1 == tab) {
