@@ -259,14 +259,13 @@ public class ConvenienceServiceBroadcastDetailActivity extends BaseActivity impl
 			msg.obj = getString(R.string.progress_message_get_data);
 			myHandler.sendMessage(msg);
 
-			boolean b, success = false;
+			boolean success = false;
 			String result, message = null;
 
 			try {
 				// If the status check throws, the error is swallowed and the fetch still goes
 				// ahead.
-				b = Utils.getNetWorkStatus(ConvenienceServiceBroadcastDetailActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConvenienceServiceBroadcastDetailActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message errorMsg = new Message();
 					errorMsg.what = SHOW_TOAST_MESSAGE;

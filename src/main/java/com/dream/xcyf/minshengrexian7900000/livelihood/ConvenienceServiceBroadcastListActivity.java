@@ -146,8 +146,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 			boolean success = false;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(ConvenienceServiceBroadcastListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConvenienceServiceBroadcastListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

@@ -347,8 +347,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 			try {
 				// If the network check itself throws, the exception is logged and the request
 				// still goes ahead.
-				boolean b = Utils.getNetWorkStatus(HotLineBroadcastListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(HotLineBroadcastListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -414,8 +413,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 			boolean success = false;
 			String message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(HotLineBroadcastListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(HotLineBroadcastListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

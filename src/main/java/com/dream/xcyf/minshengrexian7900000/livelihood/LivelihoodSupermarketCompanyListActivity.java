@@ -237,8 +237,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 			boolean success=false;
 			int rows=0;
 			try{
-				boolean b=Utils.getNetWorkStatus(LivelihoodSupermarketCompanyListActivity.this);
-				if(!b){
+				if(!Utils.getNetWorkStatus(LivelihoodSupermarketCompanyListActivity.this)){
 					message=getString(R.string.connection_error);
 					Message msg2=new Message();
 					msg2.what=SHOW_TOAST_MESSAGE;

@@ -761,8 +761,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			String message = null;
 			boolean success = false;
 			try {
-				boolean b = Utils.getNetWorkStatus(NetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(NetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -844,8 +843,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			String message = null;
 			boolean success = false;
 			try {
-				boolean b = Utils.getNetWorkStatus(NetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(NetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -907,8 +905,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			myHandler.sendMessage(msg);
 			String message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(NetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(NetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

@@ -788,8 +788,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 			boolean success = false;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(TabNetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -879,8 +878,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 			boolean success = false;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(TabNetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -945,8 +943,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 			String message = getString(R.string.error_code_message_unknown);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(TabNetworkAskListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(TabNetworkAskListActivity.this)) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
