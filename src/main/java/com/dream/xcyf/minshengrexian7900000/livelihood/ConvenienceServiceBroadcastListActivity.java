@@ -320,7 +320,6 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			View view = null;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -347,7 +346,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 
 			try {
 				ConvenienceServiceBroadcast convenienceServiceBroadcast = mListConvenienceServiceBroadcast
-						.get(mPosition);
+						.get(position);
 				String tmp = convenienceServiceBroadcast.getTranid();
 				// Empty or "null" fields are shown blank. Only the state falls back to 未知.
 				if (TextUtils.isEmpty(tmp) || "null".equalsIgnoreCase(tmp)) {
@@ -400,7 +399,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 							intent.putExtra(
 									ConvenienceServiceBroadcastDetailActivity.INTENT_KEY_CONVENIENCE_SERVICE,
 									(Serializable) mListConvenienceServiceBroadcast
-											.get(mPosition));
+											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

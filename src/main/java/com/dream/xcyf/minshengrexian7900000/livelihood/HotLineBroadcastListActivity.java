@@ -510,7 +510,6 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = convertView;
 			// A recycled row view is reused, but its child views are still looked up on every
 			// call, since no holder is kept in the tag.
@@ -528,7 +527,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 			holderView.mTextViewState = (TextView) view.findViewById(R.id.textview_item_state);
 
 			try {
-				HotLineBroadcast hotLineBroadcast = mListHotLineBroadcast.get(mPosition);
+				HotLineBroadcast hotLineBroadcast = mListHotLineBroadcast.get(position);
 				String tmp = hotLineBroadcast.getTranid();
 				if (TextUtils.isEmpty(tmp) || "null".equalsIgnoreCase(tmp)) {
 					tmp = "";
@@ -573,7 +572,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 							intent.setClass(HotLineBroadcastListActivity.this, HotLineBroadcastDetailActivity.class);
 							// The item is read at click time by position from the adapter's list
 							// and passed as a Serializable extra.
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable) mListHotLineBroadcast.get(mPosition));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable) mListHotLineBroadcast.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

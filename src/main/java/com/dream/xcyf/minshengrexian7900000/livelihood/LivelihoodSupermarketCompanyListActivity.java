@@ -331,7 +331,6 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(
@@ -345,7 +344,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 			holderView.mTextViewPhone = (TextView) convertView
 					.findViewById(R.id.textview_item_phone);
 			try{
-			Company company = mListCompany.get(mPosition);
+			Company company = mListCompany.get(position);
 			String tmp=company.getName();
 			// Empty or literal "null" fields display as blank.
 			if(TextUtils.isEmpty(tmp)||"null".equalsIgnoreCase(tmp)){
@@ -374,7 +373,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 					intent.setClass(LivelihoodSupermarketCompanyListActivity.this,LivelihoodSupermarketCompanyDetailActivity.class);
 					// The cast requires Company to be Serializable. Otherwise the click is
 					// swallowed by the catch.
-					intent.putExtra(LivelihoodSupermarketCompanyDetailActivity.INTENT_KEY_COMPANY, (Serializable) mListCompany.get(mPosition));
+					intent.putExtra(LivelihoodSupermarketCompanyDetailActivity.INTENT_KEY_COMPANY, (Serializable) mListCompany.get(position));
 					startActivity(intent);
 					}catch(Exception e){e.printStackTrace();}
 				}

@@ -1057,7 +1057,6 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			if (convertView == null) {
 				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.list_item_my_ask, null);
@@ -1077,7 +1076,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 					.findViewById(R.id.textview_item_state);
 
 			try {
-				Ask ask = mListAll.get(mPosition);
+				Ask ask = mListAll.get(position);
 				holderView.mTextViewId.setText(ask.getTranid());
 
 				String addTime = ask.getTjdate();
@@ -1124,7 +1123,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 							intent.setClass(TabNetworkAskListActivity.this,
 									MyAskDetailActivity.class);
 							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK,
-									(Serializable) mListAll.get(mPosition));
+									(Serializable) mListAll.get(position));
 							if (1 == tabSelected) {
 								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
 										false);
