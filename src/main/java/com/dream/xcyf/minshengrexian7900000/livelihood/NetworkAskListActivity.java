@@ -652,15 +652,15 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 	}
 
 	private class MyAdapter extends BaseAdapter {
-		private List<Ask> mListAll;
+		private List<Ask> mList;
 
-		public MyAdapter(List<Ask> mListAll) {
-			this.mListAll = mListAll;
+		public MyAdapter(List<Ask> mList) {
+			this.mList = mList;
 		}
 
 		@Override
 		public int getCount() {
-			return null == mListAll ? 0 : mListAll.size();
+			return null == mList ? 0 : mList.size();
 		}
 
 		@Override
@@ -688,7 +688,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			holderView.mTextViewType = (TextView) view.findViewById(R.id.textview_item_type);
 			holderView.mTextViewState = (TextView) view.findViewById(R.id.textview_item_state);
 			try {
-				Ask ask = mListAll.get(position);
+				Ask ask = mList.get(position);
 				holderView.mTextViewId.setText(ask.getTranid());
 				String addTime = ask.getTjdate();
 				if (!TextUtils.isEmpty(addTime) && !"null".equalsIgnoreCase(addTime)) {
@@ -727,7 +727,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 						try {
 							Intent intent = new Intent();
 							intent.setClass(NetworkAskListActivity.this, MyAskDetailActivity.class);
-							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK, (Serializable) mListAll.get(position));
+							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK, (Serializable) mList.get(position));
 							if (1 == tabSelected) {// 全部答复
 								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY, false);
 							} else if (3 == tabSelected) {// 我的答复

@@ -1033,15 +1033,15 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 	}
 
 	private class MyAdapter extends BaseAdapter {
-		private List<Ask> mListAll;
+		private List<Ask> mList;
 
-		public MyAdapter(List<Ask> mListAll) {
-			this.mListAll = mListAll;
+		public MyAdapter(List<Ask> mList) {
+			this.mList = mList;
 		}
 
 		@Override
 		public int getCount() {
-			return mListAll == null ? 0 : mListAll.size();
+			return mList == null ? 0 : mList.size();
 		}
 
 		@Override
@@ -1076,7 +1076,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 					.findViewById(R.id.textview_item_state);
 
 			try {
-				Ask ask = mListAll.get(position);
+				Ask ask = mList.get(position);
 				holderView.mTextViewId.setText(ask.getTranid());
 
 				String addTime = ask.getTjdate();
@@ -1123,7 +1123,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 							intent.setClass(TabNetworkAskListActivity.this,
 									MyAskDetailActivity.class);
 							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK,
-									(Serializable) mListAll.get(position));
+									(Serializable) mList.get(position));
 							if (1 == tabSelected) {
 								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
 										false);
