@@ -858,12 +858,12 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 			}
 			File file = null;
 			try {
-				String attachmentId = "";
+				String attachmentName = "";
 				if (null != attachment) {
 					file = new File(attachment.getPath());
-					attachmentId = attachment.getName();
+					attachmentName = attachment.getName();
 				}
-				String result = WrapperInterFace.networkAsk(account, password, typeAsk, name, sex, address, phone, content, attachmentId, file);
+				String result = WrapperInterFace.networkAsk(account, password, typeAsk, name, sex, address, phone, content, attachmentName, file);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {
