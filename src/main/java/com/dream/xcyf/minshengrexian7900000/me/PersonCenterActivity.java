@@ -224,8 +224,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             String content;
-            // -1 is Activity.RESULT_OK. A cancelled edit leaves the views as they are.
-            if (-1 == resultCode) {
+            // A cancelled edit leaves the views as they are.
+            if (RESULT_OK == resultCode) {
                 switch (requestCode) {
                     case 1:
                         content = data.getStringExtra(PersonInfoEditActivity.INTENT_KEY_RESULT);
@@ -283,8 +283,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             // exception message when one is available.
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(PersonCenterActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(PersonCenterActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

@@ -146,8 +146,8 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 break;
             case 3:
                 tvTitle.setText("地址");
-                InputFilter[] filters2 = {new InputFilter.LengthFilter(20)};
-                etContent.setFilters(filters2);
+                InputFilter[] filtersAddress = {new InputFilter.LengthFilter(20)};
+                etContent.setFilters(filtersAddress);
                 etContent.setHint("请输入您的地址");
                 tvNotice.setText("5/20");
                 break;
@@ -209,8 +209,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
             String message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(PersonInfoEditActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(PersonInfoEditActivity.this)) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
