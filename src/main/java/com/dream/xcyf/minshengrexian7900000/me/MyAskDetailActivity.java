@@ -109,13 +109,13 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
         
         // The handler must exist before the thread starts, because the thread posts to myHandler
         // right away.
-        initHanlder();
+        initHandler();
         
         initViews();
         new GetNetworkAskDetailThread().start();
     }
     
-    private void initHanlder()
+    private void initHandler()
     {
         // Created in onCreate with no Looper argument, so it binds to the main thread and may
         // touch views.
@@ -355,11 +355,11 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
             switch(v.getId())
             {
             case R.id.textview_eva:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, MyAskEvaluationActivity.class);
-                intent2.putExtra(MyAskEvaluationActivity.INTENT_KEY_ASK, ask);
+                Intent intent = new Intent();
+                intent.setClass(this, MyAskEvaluationActivity.class);
+                intent.putExtra(MyAskEvaluationActivity.INTENT_KEY_ASK, ask);
                 // Request code 1 is the one onActivityResult uses to trigger a refetch.
-                startActivityForResult(intent2, 1);
+                startActivityForResult(intent, 1);
                 break;
                 
             case R.id.textview_back:
@@ -381,9 +381,8 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
     {
         try
         {
-            // -1 is Activity.RESULT_OK, so the detail is refetched only after an evaluation is
-            // submitted.
-            if(-1 == resultCode)
+            // The detail is refetched only after an evaluation is submitted.
+            if(RESULT_OK == resultCode)
             {
                 switch(requestCode)
                 {
@@ -423,10 +422,9 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
             try
             {
                 //判断网络环境
-                boolean b = Utils.getNetWorkStatus(MyAskDetailActivity.this);
                 // With no network it still refreshes, so the data passed in the intent is shown,
                 // and then it stops.
-                if(!b)
+                if(!Utils.getNetWorkStatus(MyAskDetailActivity.this))
                 {
                     message = getString(R.string.connection_error);
                     
@@ -494,8 +492,7 @@ public class MyAskDetailActivity extends BaseActivity implements View.OnClickLis
                         {
                             if(jsonObject.has("message"))
                             {
-                                String string = jsonObject.getString("message");
-                                message = string;
+                                message = jsonObject.getString("message");
                             }
                         }
                     }
