@@ -266,9 +266,8 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 			boolean success = false;
 			try
 			{
-				boolean b = Utils.getNetWorkStatus(MyAskListActivity.this);
 				// If the network check itself throws, the request still goes ahead.
-				if (b==false)
+				if (!Utils.getNetWorkStatus(MyAskListActivity.this))
 				{
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -290,17 +289,17 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 				{
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("status")) {
-						String check = jsonObject.getString("status");
+						String status = jsonObject.getString("status");
 						// Only status "1" counts as success. Any other status takes the server's
 						// "message", if present, as the toast text.
-						if ("1".equals(check)) {
+						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
+							String showlist = jsonObject.optString("showlist");
 							// The literal text "null" is treated like an empty list and not
 							// parsed.
-							if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend))
+							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist))
 							{
-								List<Ask> mListTmp = JSON.parseArray(recommend, Ask.class); 
+								List<Ask> mListTmp = JSON.parseArray(showlist, Ask.class); 
 								// page advances only when a non-empty page arrives, so pulling up
 								// after the last page requests the same page again. For example,
 								// starting at DEFAULT_PAGE_START = p, two non-empty replies leave
