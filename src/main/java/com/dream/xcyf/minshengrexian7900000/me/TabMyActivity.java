@@ -405,8 +405,6 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener
                        // Tells the question list screen that the session ended, after the local
                        // state is already cleared.
                        sendBroadcast(new Intent(TabNetworkAskListActivity.BROADCAST_ACTION_LOGOUT));
-                       Intent intent1 = new Intent();
-                       intent1.setClass(TabMyActivity.this, LoginActivity.class);
                    }
                     break;
             }
@@ -453,8 +451,7 @@ public class TabMyActivity extends BaseActivity implements View.OnClickListener
                             bGetDataSuccess = true;
                             String user = jsonObject.optString("detail");
                             if (!TextUtils.isEmpty(user) && !"null".equalsIgnoreCase(user)) {
-                                User localuser = JSON.parseObject(user, User.class);
-                                MyApplication.user = localuser;
+                                MyApplication.user = JSON.parseObject(user, User.class);
                             }
                             preferencesSettings.setPreferenceValue(SharedPreferencesSettings.KEY_USER_INFO, result);
                         } else if (jsonObject.has("message")) {
