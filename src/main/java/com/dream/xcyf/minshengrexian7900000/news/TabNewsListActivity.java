@@ -331,7 +331,6 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderViewContent holderViewContent = null;
-			int mPosition = position;
 			try{
 				// New rows get a holder stored in the tag; recycled rows reuse it. Every
 				// visibility below is reset per row, because recycled views keep the previous
@@ -357,7 +356,7 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 			}
 			
 			try{
-				final NewsModel newsModel = mListNews.get(mPosition);
+				final NewsModel newsModel = mListNews.get(position);
 				holderViewContent.mTextViewTitle.setText(newsModel.getTitle());
 				holderViewContent.mTextViewTime.setText(newsModel.getUpdate());
 				holderViewContent.mTextViewFollow.setText("关注" + newsModel.getGzs());
@@ -788,8 +787,7 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 			boolean success = false;
 			
 			try{
-				boolean b = Utils.getNetWorkStatus(TabNewsListActivity.this);
-				if(!b){
+				if(!Utils.getNetWorkStatus(TabNewsListActivity.this)){
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
