@@ -214,10 +214,10 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 						// stays true.
 						if("1".equals(status)){
 							success = true;
-							String recommend = jsonObject.optString("showlist");
+							String showlist = jsonObject.optString("showlist");
 							
-							if(!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)){
-								List<Statistical> mListTmp = JSON.parseArray(recommend, Statistical.class);
+							if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
+								List<Statistical> mListTmp = JSON.parseArray(showlist, Statistical.class);
 								if(mListTmp != null && mListTmp.size() > 0){
 									// The list is appended to, not cleared. The adapter holds this
 									// same list object.
@@ -244,7 +244,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			float tmpPer = 0f;
 			int tmpTotal = 0;
 			
-			SliceValue existMaxValue = null;
+			SliceValue otherSlice = null;
 			int i;
 			// Each of the first 10 items gets its own slice: value = num, label "type num", colour
 			// cycling through ChartUtils.COLORS. per must end in a one-character suffix, e.g.
@@ -276,8 +276,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 					perTmp = Utils.getFloatAccuracy(perTmp, 1);
 					tmpPer += perTmp;
 					tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
-					if(existMaxValue == null){
-						existMaxValue = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+					if(otherSlice == null){
+						otherSlice = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
 					}
 					tmpTotal += Integer.parseInt(statistical.getNum());
 					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
@@ -287,10 +287,10 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			}
 			// The merged slice exists only when there are more than 10 items. Example: items 10–12
 			// with nums 4, 3 and 2 give one slice of value 9 labelled "其他 9".
-			if(existMaxValue != null){
-				existMaxValue.setValue(tmpTotal);
-				existMaxValue.setLabel(new StringBuilder("其他 ").append(tmpTotal).toString());
-				values.add(existMaxValue);
+			if(otherSlice != null){
+				otherSlice.setValue(tmpTotal);
+				otherSlice.setLabel(new StringBuilder("其他 ").append(tmpTotal).toString());
+				values.add(otherSlice);
 			}
 			TabStatisticalActivity.this.data = new PieChartData(values);
 			TabStatisticalActivity.this.data.setHasLabels(hasLabels);
@@ -407,30 +407,26 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				LayoutInflater inflater = (LayoutInflater)TabStatisticalActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.list_item_tab_statistical_table, null);
 			}
-			// Captured so the click listener refers to this row's position.
-			final int mPosition = position;
 			HolderView holderView = new HolderView();
 			holderView.mTextViewTitle = (TextView)view.findViewById(R.id.textview_item_title);
 			holderView.mTextViewNum = (TextView)view.findViewById(R.id.textview_item_num);
 			holderView.mTextViewPercent = (TextView)view.findViewById(R.id.textview_item_percent);
 			
 			try{
-				Statistical statistical = this.mListOrder.get(mPosition);
-				String html = "";
-				
-				html = statistical.getType();
+				Statistical statistical = this.mListOrder.get(position);
+				String text = statistical.getType();
 				// Empty or literal "null" values show as blank. For num, that leaves just the "条"
 				// suffix.
-				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
-				holderView.mTextViewTitle.setText(html);
+				text = TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text) ? "" : text;
+				holderView.mTextViewTitle.setText(text);
 				
-				html = statistical.getNum();
-				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
-				holderView.mTextViewNum.setText(new StringBuilder(String.valueOf(html)).append("条").toString());
+				text = statistical.getNum();
+				text = TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text) ? "" : text;
+				holderView.mTextViewNum.setText(new StringBuilder(String.valueOf(text)).append("条").toString());
 				
-				html = statistical.getPer();
-				html = TextUtils.isEmpty(html) || "null".equalsIgnoreCase(html) ? "" : html;
-				holderView.mTextViewPercent.setText(html);
+				text = statistical.getPer();
+				text = TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text) ? "" : text;
+				holderView.mTextViewPercent.setText(text);
 				
 				LogUtils.logDebug("***percent=" + statistical.getPer());
 				view.setOnClickListener(new View.OnClickListener(){
@@ -440,7 +436,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 						try{
 							Intent intent = new Intent();
 							intent.setClass(TabStatisticalActivity.this, HotLineBroadcastDetailActivity.class);
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)MyAdapter.this.mListOrder.get(mPosition));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)MyAdapter.this.mListOrder.get(position));
 						}catch(Exception e){
 							e.printStackTrace();
 						}
