@@ -256,7 +256,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 					String percent = statistical.getPer();
 					float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
 					Utils.getFloatAccuracy(perTmp, 1);
-					SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(statistical.getNum()).toString());
+					SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical.getType() + " " + statistical.getNum());
 					values.add(sliceValue);
 					
 					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
@@ -277,7 +277,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 					tmpPer += perTmp;
 					tmpPer = Utils.getFloatAccuracy(tmpPer, 1);
 					if(otherSlice == null){
-						otherSlice = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(new StringBuilder(String.valueOf(statistical.getType())).append(" ").append(tmpPer).toString());
+						otherSlice = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical.getType() + " " + tmpPer);
 					}
 					tmpTotal += Integer.parseInt(statistical.getNum());
 					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
@@ -289,7 +289,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			// with nums 4, 3 and 2 give one slice of value 9 labelled "其他 9".
 			if(otherSlice != null){
 				otherSlice.setValue(tmpTotal);
-				otherSlice.setLabel(new StringBuilder("其他 ").append(tmpTotal).toString());
+				otherSlice.setLabel("其他 " + tmpTotal);
 				values.add(otherSlice);
 			}
 			TabStatisticalActivity.this.data = new PieChartData(values);
@@ -317,12 +317,12 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				case REFRESH_VIEW:
 					try{
 						TabStatisticalActivity.this.pieChartView.setPieChartData(TabStatisticalActivity.this.data);
-						TabStatisticalActivity.this.tvTotal.setText(new StringBuilder("(效能类工单总量：").append(TabStatisticalActivity.this.total).append(")").toString());
+						TabStatisticalActivity.this.tvTotal.setText("(效能类工单总量：" + TabStatisticalActivity.this.total + ")");
 						Calendar c = Calendar.getInstance();
 						int year = c.get(Calendar.YEAR);
 						String date = TimeUtil.longToString(c.getTimeInMillis(), "yyyy年MM月dd日");
 						// Shows the range from 1 January of the current year up to today's date.
-						TabStatisticalActivity.this.tvDate.setText(new StringBuilder(String.valueOf(year)).append("年1月1日－").append(date).toString());
+						TabStatisticalActivity.this.tvDate.setText(year + "年1月1日－" + date);
 						// The adapter is created once, wrapping mListStatistical. Later refreshes
 						// only notify it of changes.
 						if(TabStatisticalActivity.this.myAdapter == null){
@@ -422,7 +422,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				
 				text = statistical.getNum();
 				text = TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text) ? "" : text;
-				holderView.mTextViewNum.setText(new StringBuilder(String.valueOf(text)).append("条").toString());
+				holderView.mTextViewNum.setText(text + "条");
 				
 				text = statistical.getPer();
 				text = TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text) ? "" : text;
