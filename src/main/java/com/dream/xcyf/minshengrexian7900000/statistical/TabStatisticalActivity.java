@@ -180,8 +180,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			super.run();
 			Message msg = new Message();
 			msg.what = SHOW_PROGRESS_DIALOG;
-			msg.obj = TabStatisticalActivity.this.getString(R.string.progress_message_get_data);
-			TabStatisticalActivity.this.myHandler.sendMessage(msg);
+			msg.obj = getString(R.string.progress_message_get_data);
+			myHandler.sendMessage(msg);
 			
 			String message = null;
 			boolean success = false;
@@ -190,13 +190,13 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				// With no network, the same tail runs as after a fetch (toast, refresh, dismiss)
 				// and the thread returns without calling the server.
 				if(!isConnected){
-					message = TabStatisticalActivity.this.getString(R.string.connection_error);
+					message = getString(R.string.connection_error);
 					Message errorMsg = new Message();
 					errorMsg.what = SHOW_TOAST_MESSAGE;
 					errorMsg.obj = message;
-					TabStatisticalActivity.this.myHandler.sendMessage(errorMsg);
-					TabStatisticalActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
-					TabStatisticalActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+					myHandler.sendMessage(errorMsg);
+					myHandler.sendEmptyMessage(REFRESH_VIEW);
+					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
 				}
 				
@@ -221,7 +221,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 								if(mListTmp != null && mListTmp.size() > 0){
 									// The list is appended to, not cleared. The adapter holds this
 									// same list object.
-									TabStatisticalActivity.this.mListStatistical.addAll(mListTmp);
+									mListStatistical.addAll(mListTmp);
 								}
 							}
 						}else if(jsonObject.has("message")){
@@ -233,11 +233,11 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				e.printStackTrace();
 				// Any exception turns the message into the generic unknown-error text. If success
 				// was already set before the exception, no toast is shown.
-				message = TabStatisticalActivity.this.getString(R.string.error_code_message_unknown);
+				message = getString(R.string.error_code_message_unknown);
 			}
 			// total is recomputed from scratch on each run, covering every item, both single
 			// slices and the merged slice.
-			TabStatisticalActivity.this.total = 0;
+			total = 0;
 			List<SliceValue> values = new ArrayList<SliceValue>();
 			// 前10项单独显示，其余合并为“其他”
 			int limit = 10;
@@ -250,8 +250,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			// cycling through ChartUtils.COLORS. per must end in a one-character suffix, e.g.
 			// "12.5%" gives 12.5, and num must parse as an integer. Where an item's per or num
 			// cannot be read, the rest of that item is skipped (the table still lists it).
-			for (i = 0; i < TabStatisticalActivity.this.mListStatistical.size() && i < limit; i++) {
-				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
+			for (i = 0; i < mListStatistical.size() && i < limit; i++) {
+				Statistical statistical = mListStatistical.get(i);
 				try{
 					String percent = statistical.getPer();
 					float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
@@ -259,7 +259,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 					SliceValue sliceValue = new SliceValue(Float.parseFloat(statistical.getNum()), ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical.getType() + " " + statistical.getNum());
 					values.add(sliceValue);
 					
-					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+					total = total + Integer.parseInt(statistical.getNum());
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -268,8 +268,8 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			// merged item's index, and its starting value, the summed percentage, is replaced
 			// below by the summed count. An unreadable per or num skips the rest of the item here
 			// too.
-			for(; i < TabStatisticalActivity.this.mListStatistical.size(); i++){
-				Statistical statistical = TabStatisticalActivity.this.mListStatistical.get(i);
+			for(; i < mListStatistical.size(); i++){
+				Statistical statistical = mListStatistical.get(i);
 				try{
 					String percent = statistical.getPer();
 					float perTmp = Float.parseFloat(percent.substring(0, (percent.length() - 1)));
@@ -280,7 +280,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 						otherSlice = new SliceValue(tmpPer, ChartUtils.COLORS[i % ChartUtils.COLORS.length]).setLabel(statistical.getType() + " " + tmpPer);
 					}
 					tmpTotal += Integer.parseInt(statistical.getNum());
-					TabStatisticalActivity.this.total = TabStatisticalActivity.this.total + Integer.parseInt(statistical.getNum());
+					total = total + Integer.parseInt(statistical.getNum());
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -292,18 +292,18 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 				otherSlice.setLabel("其他 " + tmpTotal);
 				values.add(otherSlice);
 			}
-			TabStatisticalActivity.this.data = new PieChartData(values);
-			TabStatisticalActivity.this.data.setHasLabels(hasLabels);
-			TabStatisticalActivity.this.data.setHasLabelsOutside(hasLabelsOutside);
+			data = new PieChartData(values);
+			data.setHasLabels(hasLabels);
+			data.setHasLabelsOutside(hasLabelsOutside);
 			
 			if(!success){
 				Message errorMsg = new Message();
 				errorMsg.what = SHOW_TOAST_MESSAGE;
 				errorMsg.obj = message;
-				TabStatisticalActivity.this.myHandler.sendMessage(errorMsg);
+				myHandler.sendMessage(errorMsg);
 			}
-			TabStatisticalActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
-			TabStatisticalActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+			myHandler.sendEmptyMessage(REFRESH_VIEW);
+			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
 	}
 
@@ -316,22 +316,22 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			switch(msg.what){
 				case REFRESH_VIEW:
 					try{
-						TabStatisticalActivity.this.pieChartView.setPieChartData(TabStatisticalActivity.this.data);
-						TabStatisticalActivity.this.tvTotal.setText("(效能类工单总量：" + TabStatisticalActivity.this.total + ")");
+						pieChartView.setPieChartData(data);
+						tvTotal.setText("(效能类工单总量：" + total + ")");
 						Calendar c = Calendar.getInstance();
 						int year = c.get(Calendar.YEAR);
 						String date = TimeUtil.longToString(c.getTimeInMillis(), "yyyy年MM月dd日");
 						// Shows the range from 1 January of the current year up to today's date.
-						TabStatisticalActivity.this.tvDate.setText(year + "年1月1日－" + date);
+						tvDate.setText(year + "年1月1日－" + date);
 						// The adapter is created once, wrapping mListStatistical. Later refreshes
 						// only notify it of changes.
-						if(TabStatisticalActivity.this.myAdapter == null){
-							TabStatisticalActivity.this.myAdapter = new MyAdapter(TabStatisticalActivity.this.mListStatistical);
-							TabStatisticalActivity.this.pullToRefreshListViewTable.setAdapter(TabStatisticalActivity.this.myAdapter);
+						if(myAdapter == null){
+							myAdapter = new MyAdapter(mListStatistical);
+							pullToRefreshListViewTable.setAdapter(myAdapter);
 						}else{
-							TabStatisticalActivity.this.myAdapter.notifyDataSetChanged();
+							myAdapter.notifyDataSetChanged();
 						}
-						TabStatisticalActivity.this.pullToRefreshListViewTable.onRefreshComplete();
+						pullToRefreshListViewTable.onRefreshComplete();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -340,22 +340,22 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 					try{
 						// Any dialog still showing is dismissed before a new one is made, so only
 						// one dialog is ever tracked.
-						if(TabStatisticalActivity.this.mProgressDialog != null){
-							if(TabStatisticalActivity.this.mProgressDialog.isShowing()){
-								TabStatisticalActivity.this.mProgressDialog.dismiss();
+						if(mProgressDialog != null){
+							if(mProgressDialog.isShowing()){
+								mProgressDialog.dismiss();
 							}
-							TabStatisticalActivity.this.mProgressDialog = null;
+							mProgressDialog = null;
 						}
-						TabStatisticalActivity.this.mProgressDialog = Utils.getProgressDialog(TabStatisticalActivity.this, (String)msg.obj);
-						TabStatisticalActivity.this.mProgressDialog.show();
+						mProgressDialog = Utils.getProgressDialog(TabStatisticalActivity.this, (String)msg.obj);
+						mProgressDialog.show();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 					break;
 				case DISMISS_PROGRESS_DIALOG:
 					try{
-						if(TabStatisticalActivity.this.mProgressDialog != null && TabStatisticalActivity.this.mProgressDialog.isShowing()){
-							TabStatisticalActivity.this.mProgressDialog.dismiss();
+						if(mProgressDialog != null && mProgressDialog.isShowing()){
+							mProgressDialog.dismiss();
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -404,7 +404,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			// Row views are reused when possible. The holder is not stored on the view, so the
 			// sub-views are looked up again on every call.
 			if(view == null){
-				LayoutInflater inflater = (LayoutInflater)TabStatisticalActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.list_item_tab_statistical_table, null);
 			}
 			HolderView holderView = new HolderView();
@@ -436,7 +436,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 						try{
 							Intent intent = new Intent();
 							intent.setClass(TabStatisticalActivity.this, HotLineBroadcastDetailActivity.class);
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)MyAdapter.this.mListOrder.get(position));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)mListOrder.get(position));
 						}catch(Exception e){
 							e.printStackTrace();
 						}
