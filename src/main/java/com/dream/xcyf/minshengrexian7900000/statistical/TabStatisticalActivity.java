@@ -88,27 +88,27 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_statistical_activity);
 		ButterKnife.inject(this);
-		this.initViews();
+		initViews();
 		
 		// Only the table is hidden here, so the chart panel is what the user sees first.
-		this.llTable.setVisibility(View.GONE);
-		this.pieChartView.setCircleFillRatio(0.6f);// 设置绘制饼状图的大小
+		llTable.setVisibility(View.GONE);
+		pieChartView.setCircleFillRatio(0.6f);// 设置绘制饼状图的大小
 		
 		// The fetch runs off the UI thread; results come back through myHandler messages.
 		new GetStatisticalThread().start();
 	}
 
 	private void initViews() {
-		this.tvTitle.setText("");
-		this.tvTitle.setBackgroundResource(R.drawable.logo_title);
-		this.tvTabChart.setOnClickListener(this);
-		this.tvTabTable.setOnClickListener(this);
-		this.tvWeb.setOnClickListener(this);
+		tvTitle.setText("");
+		tvTitle.setBackgroundResource(R.drawable.logo_title);
+		tvTabChart.setOnClickListener(this);
+		tvTabTable.setOnClickListener(this);
+		tvWeb.setOnClickListener(this);
 		
 		// Pull-to-refresh is disabled, and the listeners below only log, so the list never reloads
 		// from a gesture.
-		this.pullToRefreshListViewTable.setMode(PullToRefreshBase.Mode.DISABLED);
-		this.pullToRefreshListViewTable.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
+		pullToRefreshListViewTable.setMode(PullToRefreshBase.Mode.DISABLED);
+		pullToRefreshListViewTable.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Utils.logDebug("*******pull down to refresh---clear");
@@ -132,23 +132,23 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 		try{
 			switch (v.getId()){
 				case R.id.textview_tab_table:
-					this.resetTab();
-					this.tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
-					this.tvTabTable.setTextColor(getResources().getColor(R.color.white));
-					this.llTable.setVisibility(View.VISIBLE);
+					resetTab();
+					tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
+					tvTabTable.setTextColor(getResources().getColor(R.color.white));
+					llTable.setVisibility(View.VISIBLE);
 					break;
 				case R.id.textview_tab_chart:
-					this.resetTab();
-					this.tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
-					this.tvTabChart.setTextColor(getResources().getColor(R.color.white));
-					this.llChart.setVisibility(View.VISIBLE);
+					resetTab();
+					tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.tab_line_white));
+					tvTabChart.setTextColor(getResources().getColor(R.color.white));
+					llChart.setVisibility(View.VISIBLE);
 					break;
 				case R.id.textview_web:
 					Intent intent = new Intent();
 					intent.setClass(this, MyBrowserAcitivty.class);
 					intent.putExtra(MyBrowserAcitivty.INTENT_KEY_TITLE, "群众满意度统计");
 					intent.putExtra(MyBrowserAcitivty.INTENT_KEY_URL, "http://hotline.example/ServiceWeb/HelpOnline/StatisticsFullByPhone.aspx");
-					this.startActivity(intent);
+					startActivity(intent);
 					break;
 				default:break;
 			}
@@ -161,14 +161,14 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 	 * tab and show its panel, so exactly one panel stays visible.
 	 */
 	private void resetTab(){
-		this.tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-		this.tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		tvTabChart.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		tvTabTable.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		
-		this.tvTabChart.setTextColor(Color.parseColor("#BCF7FF"));
-		this.tvTabTable.setTextColor(Color.parseColor("#BCF7FF"));
+		tvTabChart.setTextColor(Color.parseColor("#BCF7FF"));
+		tvTabTable.setTextColor(Color.parseColor("#BCF7FF"));
 		
-		this.llChart.setVisibility(View.GONE);
-		this.llTable.setVisibility(View.GONE);
+		llChart.setVisibility(View.GONE);
+		llTable.setVisibility(View.GONE);
 	}
 	/**
 	 * Steps in order: show progress, check the network, fetch and parse, build the pie slices,
@@ -385,7 +385,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public int getCount() {
-			return this.mListOrder == null ? 0 : this.mListOrder.size();
+			return mListOrder == null ? 0 : mListOrder.size();
 		}
 
 		@Override
@@ -413,7 +413,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 			holderView.mTextViewPercent = (TextView)view.findViewById(R.id.textview_item_percent);
 			
 			try{
-				Statistical statistical = this.mListOrder.get(position);
+				Statistical statistical = mListOrder.get(position);
 				String text = statistical.getType();
 				// Empty or literal "null" values show as blank. For num, that leaves just the "条"
 				// suffix.
