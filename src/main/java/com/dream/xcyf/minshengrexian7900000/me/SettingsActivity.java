@@ -89,8 +89,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             msg.obj = getString(R.string.progress_message_get_data);
             myHandler.sendMessage(msg);
 
-            String errorMsg = getString(R.string.error_code_message_unknown);  // 接口返回的错误信息
-
             // 网络连接
             try {
                 boolean connected = Utils.getNetWorkStatus(SettingsActivity.this);
@@ -131,7 +129,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMsg = e.getMessage();
             }
 
             // 显示检查结果
@@ -148,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 case CHECK_UPDATE_SUCCESS :
                     try {
                         if (Utils.compareVersion(versionNum, Utils.getAPKVersionName(SettingsActivity.this)) <= 0) {
-                            showDialogIsNewsest();
+                            showDialogIsNewest();
                         } else {
                             showDialogHadUpdate(updateContent);
                         }
@@ -208,7 +205,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示软件已经是最新版本
      */
-    private void showDialogIsNewsest() {
+    private void showDialogIsNewest() {
         try {
             dialogIsNewest = new Dialog(SettingsActivity.this,
                     R.style.DialogTranslate);
