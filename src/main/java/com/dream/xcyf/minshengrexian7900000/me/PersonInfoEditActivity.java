@@ -30,7 +30,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
     private static final int SHOW_PROGRESS_DIALOG = 2;
     private static final int DISMISS_PROGRESS_DIALOG = 3;
     private static final int SHOW_TOAST_MESSAGE = 4;
-    private static final int SUBMIT_FEEDBACK_SUCCESS = 5;
+    private static final int SUBMIT_SUCCESS = 5;
 
     /**
      * These extra keys are shared with PersonCenterActivity. The edit type comes in, and the
@@ -53,7 +53,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
 
     /**
      * Holds the trimmed input from the last OK press. The worker thread sends it, and
-     * SUBMIT_FEEDBACK_SUCCESS returns it to the caller.
+     * SUBMIT_SUCCESS returns it to the caller.
      */
     private String content = "";
     /**
@@ -97,7 +97,7 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                     break;
                 // Returns RESULT_OK with the submitted text, so the caller can update its view
                 // without reloading, and then closes the screen.
-                case SUBMIT_FEEDBACK_SUCCESS:
+                case SUBMIT_SUCCESS:
                     try {
                         etContent.setText("");
                         Intent intent = new Intent();
@@ -258,14 +258,14 @@ public class PersonInfoEditActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
                 message = e.getMessage();
             }
-            // The toast is sent on both paths and before SUBMIT_FEEDBACK_SUCCESS, so it appears
+            // The toast is sent on both paths and before SUBMIT_SUCCESS, so it appears
             // before the screen finishes.
             Message msg2 = new Message();
             msg2.what = SHOW_TOAST_MESSAGE;
             msg2.obj = message;
             myHandler.sendMessage(msg2);
             if (isSuccess) {
-                myHandler.sendEmptyMessage(SUBMIT_FEEDBACK_SUCCESS);
+                myHandler.sendEmptyMessage(SUBMIT_SUCCESS);
             }
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
