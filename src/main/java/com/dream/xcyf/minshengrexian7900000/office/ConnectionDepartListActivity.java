@@ -514,11 +514,9 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			boolean pageEmpty = true;
 			String message = null;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(ConnectionDepartListActivity.this);
 				// When offline it still sends REFRESH_COMPANY_VIEW and DISMISS_PROGRESS_DIALOG, so
 				// the pull indicator and the dialog are cleared.
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConnectionDepartListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new android.os.Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -541,12 +539,12 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
+							String showList = jsonObject.optString("showlist");
 							// A literal "null" string is treated the same as a missing list.
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
+							if (!TextUtils.isEmpty(showList)
+									&& !"null".equalsIgnoreCase(showList)) {
 								List<Company> mListTmp = JSON.parseArray(
-										recommend, Company.class);
+										showList, Company.class);
 								// An empty page leaves pageCompany unchanged.
 								if (mListTmp != null && mListTmp.size() > 0) {
 									pageEmpty = false;
@@ -607,9 +605,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			boolean success = false;
 			String message = null;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(ConnectionDepartListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConnectionDepartListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new android.os.Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -632,11 +628,11 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 						String status = jsonObject.getString("status");
 						if ("1".equals(status)) {
 							success = true;
-							String recommend = jsonObject.optString("showlist");
-							if (!TextUtils.isEmpty(recommend)
-									&& !"null".equalsIgnoreCase(recommend)) {
+							String showList = jsonObject.optString("showlist");
+							if (!TextUtils.isEmpty(showList)
+									&& !"null".equalsIgnoreCase(showList)) {
 								List<ConnectionDepart> mListTmp = JSON.parseArray(
-										recommend, ConnectionDepart.class);
+										showList, ConnectionDepart.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
 									final List<ConnectionDepart> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
@@ -690,9 +686,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 			boolean success = false;
 			String message = null;
 			try {
-				boolean b = Utils
-						.getNetWorkStatus(ConnectionDepartListActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(ConnectionDepartListActivity.this)) {
 					message = getString(R.string.connection_error);
 					msg = new android.os.Message();
 					msg.what = SHOW_TOAST_MESSAGE;
