@@ -344,11 +344,11 @@ public class JudgeDepartActivity extends BaseActivity implements View.OnClickLis
                         if ("1".equals(status)) {
                             success = true;
 
-                            String recommend = jsonObject.optString("countdata");
+                            String countData = jsonObject.optString("countdata");
                             // The literal text "null" is treated like an absent field. A parse
                             // that yields null keeps the previous judgeDepart.
-                            if (!TextUtils.isEmpty(recommend) && !"null".equalsIgnoreCase(recommend)) {
-                                JudgeDepart tmp = JSON.parseObject(recommend, JudgeDepart.class);
+                            if (!TextUtils.isEmpty(countData) && !"null".equalsIgnoreCase(countData)) {
+                                JudgeDepart tmp = JSON.parseObject(countData, JudgeDepart.class);
                                 if (null != tmp) {
                                     judgeDepart = tmp;
                                 }
