@@ -85,7 +85,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 		if(mListCompany != null && mListCompany.size() >= 1) {
 			myHandler.sendEmptyMessage(REFRESH_VIEW);
 		} else {
-			new GetAppealsThread().start();
+			new GetCompanyListThread().start();
 		}
 	}
 	/**
@@ -97,7 +97,6 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_back:
 				finish();
@@ -143,7 +142,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 	 * 获取待交办案件处置单位列表
 	 *
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetCompanyListThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -158,10 +157,10 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 				boolean connected = Utils.getNetWorkStatus(DaijiaobanCaseCompanyChooseActivity.this);
 				if (!connected) { // 没有网络链接
 					message = resources.getString(R.string.connection_error);
-					Message ddd = new Message();
-					ddd.what = SHOW_TOAST_MESSAGE;
-					ddd.obj = message;
-					myHandler.sendMessage(ddd);
+					msg = new Message();
+					msg.what = SHOW_TOAST_MESSAGE;
+					msg.obj = message;
+					myHandler.sendMessage(msg);
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
 				}
@@ -206,10 +205,10 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 			
 			//获取失败，发送错误消息
 			if(!status) {
-				Message ddd = new Message();
-				ddd.what = SHOW_TOAST_MESSAGE;
-				ddd.obj = message;
-				myHandler.sendMessage(ddd);
+				msg = new Message();
+				msg.what = SHOW_TOAST_MESSAGE;
+				msg.obj = message;
+				myHandler.sendMessage(msg);
 			}
 			
 			// Sent on failure too, so the adapter is attached even when there is nothing to show.
@@ -232,19 +231,19 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 	 */
 	private class MyAdapter extends BaseAdapter {
 		
-		private List<DealCompany> mListAppeals;
+		private List<DealCompany> mListCompany;
 		
 		/**
 		 * The adapter keeps the list it is given rather than a copy, so notifyDataSetChanged shows
 		 * items added to mListCompany later.
 		 */
-		public MyAdapter(List<DealCompany> mListAppeals) {
-			this.mListAppeals = mListAppeals;
+		public MyAdapter(List<DealCompany> mListCompany) {
+			this.mListCompany = mListCompany;
 		}
 
 		@Override
 		public int getCount() {
-			return (mListAppeals == null) ? 0 : mListAppeals.size();
+			return (mListCompany == null) ? 0 : mListCompany.size();
 		}
 
 		@Override
@@ -260,7 +259,6 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = convertView;
 			if(view == null) {
 				view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_daijiaoban_company_choose, null);
@@ -270,8 +268,8 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 			holderView.mTextViewDwmc = (TextView)view.findViewById(R.id.item_textview_dwmc);
 			
 			try {
-				DealCompany appeal = mListAppeals.get(mPosition);
-				holderView.mTextViewDwmc.setText(appeal.getDwmc());
+				DealCompany dealCompany = mListCompany.get(position);
+				holderView.mTextViewDwmc.setText(dealCompany.getDwmc());
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -279,7 +277,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 							Intent intent = new Intent();
 							// The cast requires DealCompany to be Serializable. Otherwise the
 							// exception is caught and the page stays open.
-							intent.putExtra(INTENT_KEY_RESULT , (Serializable)mListAppeals.get(mPosition));
+							intent.putExtra(INTENT_KEY_RESULT , (Serializable)mListCompany.get(position));
 							setResult(RESULT_OK, intent);
 							finish();
 						} catch (Exception e) {
