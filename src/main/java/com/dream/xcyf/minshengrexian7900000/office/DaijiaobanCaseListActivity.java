@@ -78,10 +78,10 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
     private int                                     page               = 1;
     private int                                     loadCount;
     /**
-     * Starts as 0 (RESULT_CANCELED). It becomes RESULT_OK once a detail screen returns OK, which
+     * Starts as RESULT_CANCELED. It becomes RESULT_OK once a detail screen returns OK, which
      * tells the caller the list changed.
      */
-    private int 													RESULT_CODE = 0;
+    private int 													RESULT_CODE = RESULT_CANCELED;
 
     private Resources resources;
 
@@ -205,7 +205,6 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
     	try{
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.textview_search:
                 // keywords stays in effect for later pull-up and pull-down loads until the next
@@ -290,19 +289,19 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             // Returns the position, not the Appeal; the record comes from mListAppeals.
-            return paramInt;
+            return position;
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int mPosition, View mView, ViewGroup paramViewGroup) {
-            View showView = mView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View showView = convertView;
             if (showView == null) {
                 LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 showView = mInflater.inflate(R.layout.list_item_daijiaoban_case, null);
@@ -318,7 +317,7 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
             holderView.mTextViewBjsx2 = (TextView) showView.findViewById(R.id.item_textview_bjsx2);
             holderView.mTextViewContent = (TextView) showView.findViewById(R.id.item_textview_content);
             try {
-                final Appeal appeal = mListAppeals.get(mPosition);
+                final Appeal appeal = mListAppeals.get(position);
                 holderView.mTextViewId.setText(appeal.getTranid());
                 holderView.mTextViewName.setText(appeal.getName());
                 holderView.mTextViewTime.setText(appeal.getHtime());
