@@ -184,8 +184,7 @@ public class DaijiaobanCaseTuihuiActivity extends Activity implements View.OnCli
 			
 			// If the network check itself throws, the request is still attempted.
 			try {
-				boolean result = Utils.getNetWorkStatus(DaijiaobanCaseTuihuiActivity.this);
-				if (!result) {
+				if (!Utils.getNetWorkStatus(DaijiaobanCaseTuihuiActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					
 					msg = new Message();
@@ -246,7 +245,6 @@ public class DaijiaobanCaseTuihuiActivity extends Activity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_back:
 				finish();
