@@ -233,10 +233,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 		public void run() {
 			super.run();
 
-			Message messageMessage = new Message();
-			messageMessage.what = SHOW_PROGRESS_DIALOG;
-			messageMessage.obj = resources.getString(R.string.progress_message_get_data);
-			myHandler.sendMessage(messageMessage);
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = resources.getString(R.string.progress_message_get_data);
+			myHandler.sendMessage(msg);
 
 			// Default toast text. It is replaced by the server "message" on a non-"1" status, or
 			// by the exception message.
@@ -247,10 +247,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 				if (!isNetworkAvialable) {
 					tip = resources.getString(R.string.connection_error);
 
-					messageMessage = new Message();
-					messageMessage.what = SHOW_TOAST_MESSAGE;
-					messageMessage.obj = tip;
-					myHandler.sendMessage(messageMessage);
+					msg = new Message();
+					msg.what = SHOW_TOAST_MESSAGE;
+					msg.obj = tip;
+					myHandler.sendMessage(msg);
 
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 
@@ -298,10 +298,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 			if (isSuccess) {
 				myHandler.sendEmptyMessage(REFEASH_VIEW);
 			} else {
-				messageMessage = new Message();
-				messageMessage.what = SHOW_TOAST_MESSAGE;
-				messageMessage.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
-				myHandler.sendMessage(messageMessage);
+				msg = new Message();
+				msg.what = SHOW_TOAST_MESSAGE;
+				msg.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
+				myHandler.sendMessage(msg);
 			}
 
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
@@ -313,10 +313,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 		public void run() {
 			super.run();
 
-			Message messageMessage = new Message();
-			messageMessage.what = SHOW_PROGRESS_DIALOG;
-			messageMessage.obj = resources.getString(R.string.progress_message_set_data);
-			myHandler.sendMessage(messageMessage);
+			Message msg = new Message();
+			msg.what = SHOW_PROGRESS_DIALOG;
+			msg.obj = resources.getString(R.string.progress_message_set_data);
+			myHandler.sendMessage(msg);
 
 			String tip = resources.getString(R.string.error_code_message_unknown);
 
@@ -325,10 +325,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 				if (!isNetworkAvialable) {
 					tip = resources.getString(R.string.connection_error);
 
-					messageMessage = new Message();
-					messageMessage.what = SHOW_TOAST_MESSAGE;
-					messageMessage.obj = tip;
-					myHandler.sendMessage(messageMessage);
+					msg = new Message();
+					msg.what = SHOW_TOAST_MESSAGE;
+					msg.obj = tip;
+					myHandler.sendMessage(msg);
 
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 
@@ -366,10 +366,10 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 
 			// The toast is sent on both outcomes. On success BANJIE_SUCCESS is queued before
 			// DISMISS, so the handler sets the result and finishes first.
-			messageMessage = new Message();
-			messageMessage.what = SHOW_TOAST_MESSAGE;
-			messageMessage.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
-			myHandler.sendMessage(messageMessage);
+			msg = new Message();
+			msg.what = SHOW_TOAST_MESSAGE;
+			msg.obj = TextUtils.isEmpty(tip) ? resources.getString(R.string.error_code_message_unknown) : tip;
+			myHandler.sendMessage(msg);
 
 			if (isSuccess) {
 				myHandler.sendEmptyMessage(BANJIE_SUCCESS);
@@ -401,12 +401,12 @@ public class DaijiaobanCaseDetailActivity extends Activity implements View.OnCli
 						mTextViewArea.setText(appeal.getArea());
 
 						mTextViewContent.setText(appeal.getHcontent());
-						String bjsx = appeal.getSqlx();
-						if (!TextUtils.isEmpty(bjsx) && !"null".equalsIgnoreCase(bjsx)) {
+						String sqlx = appeal.getSqlx();
+						if (!TextUtils.isEmpty(sqlx) && !"null".equalsIgnoreCase(sqlx)) {
 							// Parts are joined two per line, and anything past the fourth is
 							// dropped. Example: "A-B-C-D-E" shows as "A B\nC D", and "A-B-C" as "A
 							// B\nC". "---" splits to no parts and leaves the text unchanged.
-							String[] sqlxs = bjsx.split("-");
+							String[] sqlxs = sqlx.split("-");
 							if (sqlxs != null && sqlxs.length > 0) {
 								if (sqlxs.length >= 4) {
 									mTextViewSQLX.setText(sqlxs[0] + " " + sqlxs[1] + "\n" + sqlxs[2] + " " + sqlxs[3]);
