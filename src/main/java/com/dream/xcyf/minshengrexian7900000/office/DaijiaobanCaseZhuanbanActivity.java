@@ -2,6 +2,7 @@ package com.dream.xcyf.minshengrexian7900000.office;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -67,14 +68,13 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
     @InjectView(R.id.textview_choose_zbdw)
     TextView tvZbdwChoose;
     /**
-     * Handler codes. The switch in myHandler matches these by their literal values 1 to 5, so
-     * renumbering one means changing its case label too.
+     * Message codes for myHandler.
      */
     private static final int SHOW_PROGRESS_DIALOG = 2;
     private static final int DISMISS_PROGRESS_DIALOG = 3;
     private static final int SHOW_TOAST_MESSAGE = 4;
     private static final int REFRESH_VIEW = 5;
-    private static final int TUIHUI_SUCCESS = 1;
+    private static final int ZHUANBAN_SUCCESS = 1;
     private String account = "";
     private String password = "";
     private Appeal appeal;
@@ -96,18 +96,18 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Forward succeeded. RESULT_OK is -1, so the caller can tell a finished forward
-                // from a back or cancel.
-                case 1:
+                // Forward succeeded. RESULT_OK lets the caller tell a finished forward from a back
+                // or cancel.
+                case ZHUANBAN_SUCCESS:
                     try {
-                        DaijiaobanCaseZhuanbanActivity.this.setResult(-1);
+                        DaijiaobanCaseZhuanbanActivity.this.setResult(RESULT_OK);
                         DaijiaobanCaseZhuanbanActivity.this.finish();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                case 2:
+                case SHOW_PROGRESS_DIALOG:
                     // Any earlier dialog is dismissed and dropped before a new one is built, so
                     // only one progress dialog is ever showing.
                     try {
@@ -124,7 +124,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                         e2.printStackTrace();
                         return;
                     }
-                case 3:
+                case DISMISS_PROGRESS_DIALOG:
                     try {
                         if (DaijiaobanCaseZhuanbanActivity.this.mProgressDialog != null && DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.isShowing()) {
                             DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.dismiss();
@@ -135,7 +135,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                         e3.printStackTrace();
                         return;
                     }
-                case 4:
+                case SHOW_TOAST_MESSAGE:
                     try {
                         Utils.showToast(DaijiaobanCaseZhuanbanActivity.this, msg.obj.toString());
                         return;
@@ -143,7 +143,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                         e4.printStackTrace();
                         return;
                     }
-                case 5:
+                case REFRESH_VIEW:
                     // The adapter is created lazily on the first refresh. Later refreshes only
                     // notify it, because it already wraps mListCompany.
                     try {
@@ -267,9 +267,9 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Cancelled picks leave the earlier choice in place. A missing result or
-        // unit ends in the catch blocks, and nothing changes on screen.
-        if (-1 == resultCode) {
+        // Cancelled picks leave the earlier choice in place. A missing result or unit ends in the
+        // catch blocks, and nothing changes on screen.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1:
                     try {
@@ -328,7 +328,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             // notifyDataSetChanged rebinds every row, so the positions stay current.
             final int mPosition = position;
             if (convertView == null) {
-                convertView = ((LayoutInflater) DaijiaobanCaseZhuanbanActivity.this.getSystemService("layout_inflater")).inflate(R.layout.list_item_daijiaoban_zhuanban_xbdw, (ViewGroup) null);
+                convertView = ((LayoutInflater) DaijiaobanCaseZhuanbanActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_daijiaoban_zhuanban_xbdw, (ViewGroup) null);
             }
             HolderView holderView = new HolderView();
             holderView.mTextViewDwmc = (TextView) convertView.findViewById(R.id.item_textview_dwmc);
@@ -374,7 +374,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
         public void run() {
             super.run();
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = SHOW_PROGRESS_DIALOG;
             msg.obj = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.progress_message_get_data);
             DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg);
             String message = "";
@@ -406,14 +406,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             // Only a real add refreshes the list. A duplicate shows a toast instead, and the
             // dialog is dismissed in both cases.
             if (isAgree) {
-                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(5);
+                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
             } else {
                 Message msg2 = new Message();
-                msg2.what = 4;
+                msg2.what = SHOW_TOAST_MESSAGE;
                 msg2.obj = message;
                 DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg2);
             }
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(3);
+            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
     }
 
@@ -428,7 +428,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
         public void run() {
             super.run();
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = SHOW_PROGRESS_DIALOG;
             msg.obj = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.progress_message_set_data);
             DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg);
             // This stays the shown text unless the server gives a message or reports success.
@@ -441,10 +441,10 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                 if (!isConnectionSuccess) {
                     String message2 = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
-                    msg2.what = 4;
+                    msg2.what = SHOW_TOAST_MESSAGE;
                     msg2.obj = message2;
                     DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg2);
-                    DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(3);
+                    DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }
             } catch (Exception e) {
@@ -485,16 +485,16 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                 // own message, or the unknown-error text when it has none.
                 message = e2.getMessage();
             }
-            // The toast always goes first. On success, code 1 then closes the screen, and the
-            // dismiss is queued last, so it runs after finish.
+            // The toast always goes first. On success, ZHUANBAN_SUCCESS then closes the screen,
+            // and the dismiss is queued last, so it runs after finish.
             Message msg3 = new Message();
-            msg3.what = 4;
+            msg3.what = SHOW_TOAST_MESSAGE;
             msg3.obj = TextUtils.isEmpty(message) ? DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.error_code_message_unknown) : message;
             DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg3);
             if (isAgree) {
-                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(1);
+                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(ZHUANBAN_SUCCESS);
             }
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(3);
+            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
     }
 }
