@@ -93,15 +93,15 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
     private List<DealCompany> mListCompany = new ArrayList<>();
     private ZhuanbanThread zhuanbanThread;
     private Handler myHandler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Forward succeeded. RESULT_OK lets the caller tell a finished forward from a back
                 // or cancel.
                 case ZHUANBAN_SUCCESS:
                     try {
-                        DaijiaobanCaseZhuanbanActivity.this.setResult(RESULT_OK);
-                        DaijiaobanCaseZhuanbanActivity.this.finish();
+                        setResult(RESULT_OK);
+                        finish();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,14 +111,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                     // Any earlier dialog is dismissed and dropped before a new one is built, so
                     // only one progress dialog is ever showing.
                     try {
-                        if (DaijiaobanCaseZhuanbanActivity.this.mProgressDialog != null) {
-                            if (DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.isShowing()) {
-                                DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.dismiss();
+                        if (mProgressDialog != null) {
+                            if (mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
                             }
-                            DaijiaobanCaseZhuanbanActivity.this.mProgressDialog = null;
+                            mProgressDialog = null;
                         }
-                        DaijiaobanCaseZhuanbanActivity.this.mProgressDialog = Utils.getProgressDialog(DaijiaobanCaseZhuanbanActivity.this, (String) msg.obj);
-                        DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.show();
+                        mProgressDialog = Utils.getProgressDialog(DaijiaobanCaseZhuanbanActivity.this, (String) msg.obj);
+                        mProgressDialog.show();
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -126,8 +126,8 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                     }
                 case DISMISS_PROGRESS_DIALOG:
                     try {
-                        if (DaijiaobanCaseZhuanbanActivity.this.mProgressDialog != null && DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.isShowing()) {
-                            DaijiaobanCaseZhuanbanActivity.this.mProgressDialog.dismiss();
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                             return;
                         }
                         return;
@@ -147,12 +147,12 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                     // The adapter is created lazily on the first refresh. Later refreshes only
                     // notify it, because it already wraps mListCompany.
                     try {
-                        if (DaijiaobanCaseZhuanbanActivity.this.adapter == null) {
-                            DaijiaobanCaseZhuanbanActivity.this.adapter = new MyAdapter(DaijiaobanCaseZhuanbanActivity.this.mListCompany);
-                            DaijiaobanCaseZhuanbanActivity.this.llXbdw.setAdapter(DaijiaobanCaseZhuanbanActivity.this.adapter);
+                        if (adapter == null) {
+                            adapter = new MyAdapter(mListCompany);
+                            llXbdw.setAdapter(adapter);
                             return;
                         }
-                        DaijiaobanCaseZhuanbanActivity.this.adapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e5) {
                         e5.printStackTrace();
@@ -165,7 +165,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
     };
     private SharedPreferencesSettings preferencesSettings;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daijiaoban_case_zhuanban_activity);
@@ -195,7 +195,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
         this.tvXbdwAdd.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         try {
             switch (v.getId()) {
@@ -265,7 +265,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks leave the earlier choice in place. A missing result or unit ends in the
         // catch blocks, and nothing changes on screen.
@@ -305,30 +305,30 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             this.mListAppeals = mListAppeals;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             return this.mListAppeals == null ? 0 : this.mListAppeals.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int position) {
             // Returns the position, not the DealCompany. Code that needs the unit must index the
             // list itself.
-            return Integer.valueOf(position);
+            return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int position) {
             return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // The delete handler keeps the position it was bound with. After a removal,
             // notifyDataSetChanged rebinds every row, so the positions stay current.
             final int mPosition = position;
             if (convertView == null) {
-                convertView = ((LayoutInflater) DaijiaobanCaseZhuanbanActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_daijiaoban_zhuanban_xbdw, (ViewGroup) null);
+                convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_daijiaoban_zhuanban_xbdw, null);
             }
             HolderView holderView = new HolderView();
             holderView.mTextViewDwmc = (TextView) convertView.findViewById(R.id.item_textview_dwmc);
@@ -337,11 +337,11 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
                 DealCompany dealCompany = this.mListAppeals.get(position);
                 holderView.mTextViewDwmc.setText(dealCompany.getDwmc());
                 holderView.mTextViewDelete.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         try {
                             DaijiaobanCaseZhuanbanActivity.this.mListCompany.remove(mPosition);
-                            MyAdapter.this.notifyDataSetChanged();
+                            notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,9 +357,6 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
     private class HolderView {
         private TextView mTextViewDelete;
         private TextView mTextViewDwmc;
-
-        private HolderView() {
-        }
     }
 
     /**
@@ -367,36 +364,32 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
      * selection is not cleared, so pressing add again reports "already added".
      */
     private class AddXbdwThread extends Thread {
-        private AddXbdwThread() {
-        }
-
-        @Override // java.lang.Thread, java.lang.Runnable
+        @Override
         public void run() {
             super.run();
             Message msg = new Message();
             msg.what = SHOW_PROGRESS_DIALOG;
-            msg.obj = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.progress_message_get_data);
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg);
+            msg.obj = resources.getString(R.string.progress_message_get_data);
+            myHandler.sendMessage(msg);
             String message = "";
             boolean isAgree = true;
-            int i = 0;
             try {
-                for (; i < DaijiaobanCaseZhuanbanActivity.this.mListCompany.size(); i++) {
-                    DealCompany dealCompany = (DealCompany) DaijiaobanCaseZhuanbanActivity.this.mListCompany.get(i);
+                for (int i = 0; i < mListCompany.size(); i++) {
+                    DealCompany dealCompany = mListCompany.get(i);
                     // Duplicates are matched by unit code (getDwbm), not by object identity.
-                    if (dealCompany.getDwbm().equals(DaijiaobanCaseZhuanbanActivity.this.dealCompanyXb.getDwbm())) {
+                    if (dealCompany.getDwbm().equals(dealCompanyXb.getDwbm())) {
                         isAgree = false;
                         message = "已添加！";
                         break;
                     }
                 }
                 if (isAgree) {
-                    final DealCompany unit = DaijiaobanCaseZhuanbanActivity.this.dealCompanyXb;
-                    DaijiaobanCaseZhuanbanActivity.this.myHandler.post(new Runnable() {
+                    final DealCompany unit = dealCompanyXb;
+                    myHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DaijiaobanCaseZhuanbanActivity.this.mListCompany.add(unit);
-                            if (DaijiaobanCaseZhuanbanActivity.this.adapter != null) DaijiaobanCaseZhuanbanActivity.this.adapter.notifyDataSetChanged();
+                            mListCompany.add(unit);
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -406,14 +399,14 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             // Only a real add refreshes the list. A duplicate shows a toast instead, and the
             // dialog is dismissed in both cases.
             if (isAgree) {
-                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
+                myHandler.sendEmptyMessage(REFRESH_VIEW);
             } else {
                 Message msg2 = new Message();
                 msg2.what = SHOW_TOAST_MESSAGE;
                 msg2.obj = message;
-                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg2);
+                myHandler.sendMessage(msg2);
             }
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+            myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
     }
 
@@ -421,30 +414,26 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
      * Sends the forward request off the main thread. All UI updates go through myHandler.
      */
     private class ZhuanbanThread extends Thread {
-        private ZhuanbanThread() {
-        }
-
-        @Override // java.lang.Thread, java.lang.Runnable
+        @Override
         public void run() {
             super.run();
             Message msg = new Message();
             msg.what = SHOW_PROGRESS_DIALOG;
-            msg.obj = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.progress_message_set_data);
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg);
+            msg.obj = resources.getString(R.string.progress_message_set_data);
+            myHandler.sendMessage(msg);
             // This stays the shown text unless the server gives a message or reports success.
-            String message = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.error_code_message_unknown);
+            String message = resources.getString(R.string.error_code_message_unknown);
             boolean isAgree = false;
             try {
                 boolean isConnectionSuccess = Utils.getNetWorkStatus(DaijiaobanCaseZhuanbanActivity.this);
                 // With no network, this shows the error, dismisses the dialog and returns before
                 // any request. If the status check itself throws, the request still goes ahead.
                 if (!isConnectionSuccess) {
-                    String message2 = DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
-                    msg2.obj = message2;
-                    DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg2);
-                    DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+                    msg2.obj = resources.getString(R.string.connection_error);
+                    myHandler.sendMessage(msg2);
+                    myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }
             } catch (Exception e) {
@@ -452,19 +441,17 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             }
             try {
                 // Join the assisting units' codes with '&'
-                DaijiaobanCaseZhuanbanActivity.this.xbdw = "";
+                xbdw = "";
                 // For example, units with codes A, B and C give "A&B&C". An empty list sends an
                 // empty string. The separator is only added when xbdw already holds a code, so it
                 // never leads or trails.
-                for (int i = 0; i < DaijiaobanCaseZhuanbanActivity.this.mListCompany.size(); i++) {
-                    if (!TextUtils.isEmpty(DaijiaobanCaseZhuanbanActivity.this.xbdw) && DaijiaobanCaseZhuanbanActivity.this.xbdw.length() > 0) {
-                        DaijiaobanCaseZhuanbanActivity daijiaobanCaseZhuanbanActivity = DaijiaobanCaseZhuanbanActivity.this;
-                        daijiaobanCaseZhuanbanActivity.xbdw = String.valueOf(daijiaobanCaseZhuanbanActivity.xbdw) + "&";
+                for (int i = 0; i < mListCompany.size(); i++) {
+                    if (!TextUtils.isEmpty(xbdw) && xbdw.length() > 0) {
+                        xbdw += "&";
                     }
-                    DaijiaobanCaseZhuanbanActivity daijiaobanCaseZhuanbanActivity2 = DaijiaobanCaseZhuanbanActivity.this;
-                    daijiaobanCaseZhuanbanActivity2.xbdw = String.valueOf(daijiaobanCaseZhuanbanActivity2.xbdw) + ((DealCompany) DaijiaobanCaseZhuanbanActivity.this.mListCompany.get(i)).getDwbm();
+                    xbdw += mListCompany.get(i).getDwbm();
                 }
-                String result = WrapperInterFace.setDaijiaobanCaseZhuanban(DaijiaobanCaseZhuanbanActivity.this.account, DaijiaobanCaseZhuanbanActivity.this.password, DaijiaobanCaseZhuanbanActivity.this.appeal.getTranid(), DaijiaobanCaseZhuanbanActivity.this.dealCompanyZb.getDwbm(), DaijiaobanCaseZhuanbanActivity.this.xbdw, DaijiaobanCaseZhuanbanActivity.this.ypkyj, DaijiaobanCaseZhuanbanActivity.this.days, DaijiaobanCaseZhuanbanActivity.this.hours);
+                String result = WrapperInterFace.setDaijiaobanCaseZhuanban(account, password, appeal.getTranid(), dealCompanyZb.getDwbm(), xbdw, ypkyj, days, hours);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
@@ -489,12 +476,12 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             // and the dismiss is queued last, so it runs after finish.
             Message msg3 = new Message();
             msg3.what = SHOW_TOAST_MESSAGE;
-            msg3.obj = TextUtils.isEmpty(message) ? DaijiaobanCaseZhuanbanActivity.this.resources.getString(R.string.error_code_message_unknown) : message;
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendMessage(msg3);
+            msg3.obj = TextUtils.isEmpty(message) ? resources.getString(R.string.error_code_message_unknown) : message;
+            myHandler.sendMessage(msg3);
             if (isAgree) {
-                DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(ZHUANBAN_SUCCESS);
+                myHandler.sendEmptyMessage(ZHUANBAN_SUCCESS);
             }
-            DaijiaobanCaseZhuanbanActivity.this.myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+            myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
     }
 }
