@@ -299,15 +299,15 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
      * Lists the assisting units, each with a delete action that removes it from mListCompany.
      */
     private class MyAdapter extends BaseAdapter {
-        private List<DealCompany> mListAppeals;
+        private List<DealCompany> mListCompany;
 
-        public MyAdapter(List<DealCompany> mListAppeals) {
-            this.mListAppeals = mListAppeals;
+        public MyAdapter(List<DealCompany> mListCompany) {
+            this.mListCompany = mListCompany;
         }
 
         @Override
         public int getCount() {
-            return this.mListAppeals == null ? 0 : this.mListAppeals.size();
+            return this.mListCompany == null ? 0 : this.mListCompany.size();
         }
 
         @Override
@@ -334,7 +334,7 @@ public class DaijiaobanCaseZhuanbanActivity extends Activity implements View.OnC
             holderView.mTextViewDwmc = (TextView) convertView.findViewById(R.id.item_textview_dwmc);
             holderView.mTextViewDelete = (TextView) convertView.findViewById(R.id.item_textview_delete);
             try {
-                DealCompany dealCompany = this.mListAppeals.get(position);
+                DealCompany dealCompany = this.mListCompany.get(position);
                 holderView.mTextViewDwmc.setText(dealCompany.getDwmc());
                 holderView.mTextViewDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
