@@ -278,7 +278,6 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_search:
 				// The keyword is taken only here. Text typed later is ignored until Search is

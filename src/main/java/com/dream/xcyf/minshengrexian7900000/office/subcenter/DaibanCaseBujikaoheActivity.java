@@ -193,7 +193,6 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_back:
                     finish();

@@ -261,7 +261,6 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_search:
                     // The keyword is read only here, so text typed without pressing search is not

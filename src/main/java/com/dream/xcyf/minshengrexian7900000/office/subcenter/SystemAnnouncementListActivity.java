@@ -130,7 +130,6 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_back:
                     finish();

@@ -2,7 +2,6 @@ package com.dream.xcyf.minshengrexian7900000.office.subcenter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,9 +104,7 @@ public class TuibanCaseDetailActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		Intent intent;
 		try {
-			intent = new Intent();
 			switch (v.getId()) {
 
 			case R.id.textview_back:

@@ -233,7 +233,6 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
             case R.id.textview_back:
                 finish();

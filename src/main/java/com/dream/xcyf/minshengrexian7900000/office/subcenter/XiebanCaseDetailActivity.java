@@ -2,7 +2,6 @@ package com.dream.xcyf.minshengrexian7900000.office.subcenter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +111,6 @@ public class XiebanCaseDetailActivity extends Activity implements OnClickListene
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_back:
 				finish();

@@ -168,8 +168,6 @@ public class XiebanCaseListActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		try {
-
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_search:
 				keywords=etKeyword.getText().toString();

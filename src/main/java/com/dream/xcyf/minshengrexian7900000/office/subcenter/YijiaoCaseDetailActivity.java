@@ -152,7 +152,6 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_submit:
                     // Stored in a field because AnswerCaseThread reads it later. Trimming means

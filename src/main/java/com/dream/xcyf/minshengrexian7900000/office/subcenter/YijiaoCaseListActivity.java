@@ -441,7 +441,6 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_search:
                     // The keywords are taken at click time. Later edits have no effect until
