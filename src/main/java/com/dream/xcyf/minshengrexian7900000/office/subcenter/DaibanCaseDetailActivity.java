@@ -334,8 +334,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 
 			// check network
 			try {
-				boolean b = Utils.getNetWorkStatus(DaibanCaseDetailActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(DaibanCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					
 					// update the view with error message
@@ -417,8 +416,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 
 			// check network
 			try {
-				boolean b = Utils.getNetWorkStatus(DaibanCaseDetailActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(DaibanCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					
 					// update the view with error message
@@ -489,8 +487,7 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 
 			// check network
 			try {
-				boolean b = Utils.getNetWorkStatus(DaibanCaseDetailActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(DaibanCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					
 					// update the view with error message

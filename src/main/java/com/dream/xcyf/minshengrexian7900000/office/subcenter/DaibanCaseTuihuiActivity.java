@@ -510,8 +510,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			
 			// 1 网络是否可用
 			try{
-				boolean b = Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this);
-				if(!b){
+				if(!Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this)){
 					message=resources.getString(R.string.connection_error);
 					
 					Message msg2=new Message();
@@ -603,8 +602,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			
 			// 1 网络是否可用
 			try{
-				boolean b = Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this);
-				if(!b){
+				if(!Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this)){
 					message=resources.getString(R.string.connection_error);
 					
 					Message msg2=new Message();
@@ -680,8 +678,7 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 				
 			// 1 网络是否可用
 			try{
-				boolean b = Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this);
-				if(!b){
+				if(!Utils.getNetWorkStatus(DaibanCaseTuihuiActivity.this)){
 					message=resources.getString(R.string.connection_error);
 					
 					Message msg2=new Message();

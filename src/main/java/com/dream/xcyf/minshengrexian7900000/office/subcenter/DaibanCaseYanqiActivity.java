@@ -357,8 +357,7 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 			// Default toast text, used when the reply is empty, has no status, or has no message.
 			String message = resources.getString(R.string.error_code_message_unknown);
 			try{
-				boolean b = Utils.getNetWorkStatus(DaibanCaseYanqiActivity.this);
-				if (!b){
+				if (!Utils.getNetWorkStatus(DaibanCaseYanqiActivity.this)){
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = DaibanCaseYanqiActivity.SHOW_TOAST_MESSAGE;
@@ -421,11 +420,9 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 			msg.obj = "附件上传中...";
 			myHandler.sendMessage(msg);
 		
-			boolean b;
 			String message = null;
 			try{
-				b = Utils.getNetWorkStatus(DaibanCaseYanqiActivity.this);
-				if (!b){
+				if (!Utils.getNetWorkStatus(DaibanCaseYanqiActivity.this)){
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = DaibanCaseYanqiActivity.UPLOAD_ATTACHMENT_FAIL;

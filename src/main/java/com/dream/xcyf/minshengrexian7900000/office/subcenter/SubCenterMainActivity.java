@@ -271,8 +271,7 @@ public class SubCenterMainActivity extends BaseActivity implements View.OnClickL
             try {
                 // An exception from the connectivity check is only logged, and the request still
                 // goes ahead.
-                boolean b = Utils.getNetWorkStatus(SubCenterMainActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(SubCenterMainActivity.this)) {
                     message = resources.getString(R.string.connection_error);
 
                     msg = new Message();

@@ -204,10 +204,9 @@ public class SystemAnnouncementDetailActivity extends Activity implements View.O
             boolean isSuccess = false;
             try {
                 
-                boolean b = Utils.getNetWorkStatus(SystemAnnouncementDetailActivity.this);
                 // When offline, only a toast and a dismiss are sent. The view keeps its empty
                 // content.
-                if (!b) {
+                if (!Utils.getNetWorkStatus(SystemAnnouncementDetailActivity.this)) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

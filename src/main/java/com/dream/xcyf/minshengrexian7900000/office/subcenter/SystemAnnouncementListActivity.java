@@ -223,8 +223,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
             boolean isSuccess = false;
             try {
                 
-                boolean b = Utils.getNetWorkStatus(SystemAnnouncementListActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(SystemAnnouncementListActivity.this)) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

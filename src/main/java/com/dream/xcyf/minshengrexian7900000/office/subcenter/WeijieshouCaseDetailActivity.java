@@ -311,8 +311,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View.OnCli
 			String message = resources.getString(R.string.error_code_message_unknown);
 			
 			try {
-				boolean b = Utils.getNetWorkStatus(WeijieshouCaseDetailActivity.this);
-				if(!b) {
+				if(!Utils.getNetWorkStatus(WeijieshouCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -382,8 +381,7 @@ public class WeijieshouCaseDetailActivity extends Activity implements View.OnCli
 			String message = resources.getString(R.string.error_code_message_unknown);
 			
 			try {
-				boolean b = Utils.getNetWorkStatus(WeijieshouCaseDetailActivity.this);
-				if(!b) {
+				if(!Utils.getNetWorkStatus(WeijieshouCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -227,8 +227,7 @@ public class XiebanCaseDetailActivity extends Activity implements OnClickListene
 			// the exception message.
 			String message = resources.getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(XiebanCaseDetailActivity.this);
-				if (!b) {
+				if (!Utils.getNetWorkStatus(XiebanCaseDetailActivity.this)) {
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

@@ -301,8 +301,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
             try {
                 // An exception from the connectivity check is only logged, and the request is
                 // still attempted.
-                boolean b = Utils.getNetWorkStatus(YijiaoCaseDetailActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(YijiaoCaseDetailActivity.this)) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
@@ -377,8 +376,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
             String message = resources.getString(R.string.error_code_message_unknown);
 
             try {
-                boolean b = Utils.getNetWorkStatus(YijiaoCaseDetailActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(YijiaoCaseDetailActivity.this)) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

@@ -251,8 +251,7 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
             try {
                 // When offline, the flow toasts, ends the refresh and dismisses the dialog without
                 // sending a request. If the check itself throws, the request is still sent.
-                boolean b = Utils.getNetWorkStatus(YijiaoCaseListActivity.this);
-                if (!b) {
+                if (!Utils.getNetWorkStatus(YijiaoCaseListActivity.this)) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
