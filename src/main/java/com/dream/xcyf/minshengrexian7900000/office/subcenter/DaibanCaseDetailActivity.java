@@ -251,8 +251,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or other results are ignored for every request code.
-		if (-1 == resultCode) {
+		// Cancelled or other results are ignored for every request code.
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_ATTACHMENT:  // 附件 
 			{

@@ -373,8 +373,8 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// -1 is Activity.RESULT_OK. A cancelled chooser leaves every slot as it was.
-		if(-1 == resultCode){
+		// A cancelled chooser leaves every slot as it was.
+		if(RESULT_OK == resultCode){
             switch (requestCode) {
             case REQUEST_CODE_ATTACHMENT:
             	try{

@@ -184,8 +184,8 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled choices leave the slots untouched.
-		if (-1 == resultCode){
+		// Cancelled choices leave the slots untouched.
+		if (RESULT_OK == resultCode){
 			switch (requestCode) {
 			case REQUEST_CODE_ATTACHMENT:
 				try{
