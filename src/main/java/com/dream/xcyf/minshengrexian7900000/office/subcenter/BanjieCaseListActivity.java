@@ -519,11 +519,10 @@ public class BanjieCaseListActivity extends Activity implements View.OnClickList
 									// The rows join the shown list on the main thread, in the same step
 									// as the adapter's notify. The page number moves on only after rows
 									// were appended, so a failed or empty request can be retried as is.
-									final List<Appeal> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										public void run() {
 											if (load != loadCount) return;
-											mListAppeals1.addAll(pageRows);
+											mListAppeals1.addAll(mListTmp);
 											page++;
 											if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 										}

@@ -497,11 +497,10 @@ public class DaibanCaseListActivity extends Activity implements View.OnClickList
                                 if (mListTmp != null && mListTmp.size() > 0) {
                                     // The rows join the shown list on the main thread, in the
                                     // same step as the adapter's notify.
-                                    final List<Appeal> pageRows = mListTmp;
                                     myHandler.post(new Runnable() {
                                         public void run() {
                                             if (load != loadCount) return;
-                                            mListAppeals1.addAll(pageRows);
+                                            mListAppeals1.addAll(mListTmp);
                                             page++;
                                             if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                                         }

@@ -252,11 +252,10 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
                                 // shown list on the main thread, in the same step as the notify.
                                 List<SystemAnnouncement> mListTmp = JSON.parseArray(showList, SystemAnnouncement.class);                                
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    final List<SystemAnnouncement> pageRows = mListTmp;
                                     myHandler.post(new Runnable() {
                                         public void run() {
                                             if (load != loadCount) return;
-                                            mListAppeals1.addAll(pageRows);
+                                            mListAppeals1.addAll(mListTmp);
                                             page++;
                                             if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                                         }

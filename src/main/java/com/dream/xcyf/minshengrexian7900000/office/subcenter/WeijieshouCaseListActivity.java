@@ -561,11 +561,10 @@ public class WeijieshouCaseListActivity extends Activity implements
 								if (mListTmp != null && mListTmp.size() > 0) {
 									// This appends to the same list object the adapter holds, on the
 									// main thread and in the same step as the notify that shows the rows.
-									final List<Appeal> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										public void run() {
 											if (load != loadCount) return;
-											mListAppeals1.addAll(pageRows);
+											mListAppeals1.addAll(mListTmp);
 											page++;
 											if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
 										}

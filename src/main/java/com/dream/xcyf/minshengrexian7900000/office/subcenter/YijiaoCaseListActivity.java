@@ -285,11 +285,10 @@ public class YijiaoCaseListActivity extends Activity implements View.OnClickList
                                     // The rows join the shown list on the main thread, in the same
                                     // step as the adapter's notify. Example: page 1 returns rows, so
                                     // page becomes 2. If page 2 then comes back empty, page stays 2.
-                                    final List<Appeal> pageRows = mListTmp;
                                     myHandler.post(new Runnable() {
                                         public void run() {
                                             if (load != loadCount) return;
-                                            mListAppeals1.addAll(pageRows);
+                                            mListAppeals1.addAll(mListTmp);
                                             page++;
                                             if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                                         }
