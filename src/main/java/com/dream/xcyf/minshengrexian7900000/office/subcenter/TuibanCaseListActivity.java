@@ -371,12 +371,12 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(jsonString);
 
                     if (jsonObject.has("status")) {
-                        String string = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         // Status "1" counts as success even when "showlist" is empty or the
                         // literal "null", so no toast appears. Any other status toasts the
                         // server's "message". A missing status or an empty reply leaves message
                         // null.
-                        if ("1".equals(string)) {
+                        if ("1".equals(status)) {
                             isSuccess = true;
                             String showList = jsonObject.optString("showlist");
                             if (!TextUtils.isEmpty(showList)
@@ -451,7 +451,6 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
         @Override
         public View getView(final int position, View convertView,
                 ViewGroup parent) {
-            final int mPosition = position;
             View view = null;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -490,12 +489,11 @@ public class TuibanCaseListActivity extends Activity implements View.OnClickList
                 holderView.mTextViewContent.setText(appeal.getHcontent());
                 holderView.mTextViewTbsj.setText(appeal.getTbsj());
                 String bjsx = appeal.getBjsx();
-                boolean empty = TextUtils.isEmpty(bjsx);
                 // A literal "null" string is shown as empty. Otherwise the part before the first
                 // "&" goes to the first view, and any remaining parts go to the second. For
                 // example, "a&b&c" gives "a" and "b\n c". Only one to three parts update the
                 // second view.
-                if (!empty && !"null".equalsIgnoreCase(bjsx)) {
+                if (!TextUtils.isEmpty(bjsx) && !"null".equalsIgnoreCase(bjsx)) {
                     String[] split = bjsx.split("&");
                     if (split != null) {
                         holderView.mTextViewBjsx.setText(split[0]);

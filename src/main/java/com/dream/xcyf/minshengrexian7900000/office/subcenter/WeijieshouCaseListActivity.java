@@ -274,9 +274,8 @@ public class WeijieshouCaseListActivity extends Activity implements
 			hv.mTextViewContent = (TextView) convertView
 					.findViewById(R.id.item_textview_content);
 
-			final int mPosition = position;
 			try {
-				final Appeal appeal = mListAppeals.get(mPosition);
+				final Appeal appeal = mListAppeals.get(position);
 				hv.mTextViewId.setText(appeal.getTranid() + "("
 						+ appeal.getJjcd() + ")");
 				hv.mTextViewName.setText(appeal.getName());

@@ -315,7 +315,6 @@ public class XiebanCaseListActivity extends Activity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) XiebanCaseListActivity.this
@@ -344,7 +343,7 @@ public class XiebanCaseListActivity extends Activity implements
 			holderView.mTextViewContent = (TextView) view
 					.findViewById(R.id.item_textview_content);
 			try {
-				final Appeal appeal = mListAppeals.get(mPosition);
+				final Appeal appeal = mListAppeals.get(position);
 				holderView.mTextViewId.setText(appeal.getTranid());
 				holderView.mTextViewName.setText(appeal.getName());
 				holderView.mTextViewTime.setText(appeal.getHtime());
