@@ -163,8 +163,7 @@ public class TuibanCaseDetailActivity extends Activity implements View.OnClickLi
 							} else if (bjsxs.length == 2) {
 								mTextViewBJSJ2.setText(bjsxs[1]);
 							} else if (bjsxs.length == 3) {
-								mTextViewBJSJ2.setText(new StringBuilder(String.valueOf(bjsxs[1]))
-										.append("\n ").append(bjsxs[2]).toString());
+								mTextViewBJSJ2.setText(bjsxs[1] + "\n " + bjsxs[2]);
 							}
 						}
 					}

@@ -213,7 +213,7 @@ public class YijiaoCaseDetailActivity extends Activity implements View.OnClickLi
                                     } else if (bjsxs.length == 2) {
                                         mTextViewBJSJ2.setText(bjsxs[1]);
                                     } else if (bjsxs.length == 3) {
-                                        mTextViewBJSJ2.setText(bjsxs[1] + "\n" + " " + bjsxs[2]);
+                                        mTextViewBJSJ2.setText(bjsxs[1] + "\n " + bjsxs[2]);
                                     }
                                 }
                             }
