@@ -683,8 +683,8 @@ public class DaibanCaseDetailActivity extends Activity implements View.OnClickLi
 							mTextViewTH.setVisibility(View.INVISIBLE);
 						}
 						// bujikaohe switch bjkz
-						String bjkh = appeal.getBjkz();
-						if ("1".equalsIgnoreCase(bjkh)) {
+						String bjkz = appeal.getBjkz();
+						if ("1".equalsIgnoreCase(bjkz)) {
 							mTextViewBJKH.setVisibility(View.VISIBLE);
 						} else {
 							mTextViewBJKH.setVisibility(View.INVISIBLE);

@@ -477,10 +477,10 @@ public class DaibanCaseTuihuiActivity extends Activity implements View.OnClickLi
 			holderView.mTextViewThyy=(TextView) view.findViewById(R.id.item_textview_thyy);
 			
 			try{
-				Reject appeal=mListAppeals.get(position);
+				Reject reject=mListAppeals.get(position);
 				
-				holderView.mTextViewTbdw.setText(appeal.getDw());
-				holderView.mTextViewThyy.setText(appeal.getYy());
+				holderView.mTextViewTbdw.setText(reject.getDw());
+				holderView.mTextViewThyy.setText(reject.getYy());
 			}catch(Exception e){
 				e.printStackTrace();
 			}

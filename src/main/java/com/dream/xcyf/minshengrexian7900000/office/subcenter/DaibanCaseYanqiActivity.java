@@ -282,20 +282,20 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 				}
 				break;
 			case REFRESH_ATTACHMENT:
-				ImageView mAttachment = null;
+				ImageView imageView = null;
 				Attachment attachment = null;
 				try{
 					switch (attachmentPosition) {
 					case 1:
-						mAttachment = mImageViewAttachement1;
+						imageView = mImageViewAttachement1;
 						attachment = attachment1;
 						break;
 					case 2:
-						mAttachment = mImageViewAttachement2;
+						imageView = mImageViewAttachement2;
 						attachment = attachment2;
 						break;
 					case 3:
-						mAttachment = mImageViewAttachement3;
+						imageView = mImageViewAttachement3;
 						attachment = attachment3;
 						break;
 					default:
@@ -304,13 +304,13 @@ public class DaibanCaseYanqiActivity extends Activity implements View.OnClickLis
 					// Type "2" maps to the picture icon, "1" to audio and "3" to video. Any other
 					// type shows the add icon again.
 					if ("2".equals(attachment.getType())){
-						mAttachment.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_pic));
+						imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_pic));
 					}else if ("1".equals(attachment.getType())){
-						mAttachment.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_audio));
+						imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_audio));
 					}else if ("3".equals(attachment.getType())){
-						mAttachment.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_video));
+						imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_video));
 					}else{
-						mAttachment.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_attachment_icon));
+						imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_attachment_icon));
 					}
 				}catch(Exception e){
 					e.printStackTrace();

@@ -330,13 +330,13 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
             holderView.mTextViewTime = (TextView) view.findViewById(R.id.item_textview_time);
             holderView.mTextViewContent = (TextView) view.findViewById(R.id.item_textview_content);
             try {
-                final SystemAnnouncement appeal = mListAppeals.get(mPosition);
-                holderView.mTextViewTitle.setText(appeal.getTitle());
-                holderView.mTextViewTime.setText(appeal.getFstime());
-                holderView.mTextViewContent.setText(appeal.getGcontent());
+                final SystemAnnouncement announcement = mListAppeals.get(mPosition);
+                holderView.mTextViewTitle.setText(announcement.getTitle());
+                holderView.mTextViewTime.setText(announcement.getFstime());
+                holderView.mTextViewContent.setText(announcement.getGcontent());
                 // Status "1" shows the read icon. Any other value, including null, shows the
                 // unread icon.
-                if ("1".equalsIgnoreCase(appeal.getStatus())) {
+                if ("1".equalsIgnoreCase(announcement.getStatus())) {
                     holderView.mImageViewStatu.setImageResource(R.drawable.system_announcement_state_read);
                 } else {
                     holderView.mImageViewStatu.setImageResource(R.drawable.system_announcement_state_unread);
@@ -348,7 +348,7 @@ public class SystemAnnouncementListActivity extends Activity implements View.OnC
                             Intent intent = new Intent();
                             intent.setClass(SystemAnnouncementListActivity.this, SystemAnnouncementDetailActivity.class);
                             // The announcement id becomes the tranid the detail screen requests.
-                            intent.putExtra(SystemAnnouncementDetailActivity.INTENT_KEY_TRANID, appeal.getId());
+                            intent.putExtra(SystemAnnouncementDetailActivity.INTENT_KEY_TRANID, announcement.getId());
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
