@@ -30,7 +30,7 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
     /**
      * 不计考核成功
      */
-    private static final int TUIHUI_SUCCESS = 1;
+    private static final int BUJIKAOHE_SUCCESS = 1;
     /**
      * 显示进度对话框
      */
@@ -177,14 +177,14 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
                 ret = e.getMessage();
             }
             if (isSuccess) {
-                myHandler.sendEmptyMessage(TUIHUI_SUCCESS);
+                myHandler.sendEmptyMessage(BUJIKAOHE_SUCCESS);
             } else {
                 Message msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = TextUtils.isEmpty(ret) ? resources.getString(R.string.error_code_message_unknown) : ret;
                 myHandler.sendMessage(msg);
             }
-            // Also sent after success. The handler runs messages in order, so TUIHUI_SUCCESS sets
+            // Also sent after success. The handler runs messages in order, so BUJIKAOHE_SUCCESS sets
             // the result and finishes before the dialog is dismissed.
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }
@@ -245,7 +245,7 @@ public class DaibanCaseBujikaoheActivity extends Activity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case TUIHUI_SUCCESS:
+                case BUJIKAOHE_SUCCESS:
                     try {
                         setResult(RESULT_OK);
                         finish();
