@@ -27,7 +27,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,7 +397,7 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 									ConvenienceServiceBroadcastDetailActivity.class);
 							intent.putExtra(
 									ConvenienceServiceBroadcastDetailActivity.INTENT_KEY_CONVENIENCE_SERVICE,
-									(Serializable) mListConvenienceServiceBroadcast
+									mListConvenienceServiceBroadcast
 											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {

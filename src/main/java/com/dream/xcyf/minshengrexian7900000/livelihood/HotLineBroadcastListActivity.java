@@ -31,7 +31,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -572,7 +571,7 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 							intent.setClass(HotLineBroadcastListActivity.this, HotLineBroadcastDetailActivity.class);
 							// The item is read at click time by position from the adapter's list
 							// and passed as a Serializable extra.
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable) mListHotLineBroadcast.get(position));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, mListHotLineBroadcast.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

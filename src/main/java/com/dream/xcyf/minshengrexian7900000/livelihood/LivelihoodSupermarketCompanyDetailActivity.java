@@ -30,7 +30,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -402,7 +401,7 @@ public class LivelihoodSupermarketCompanyDetailActivity extends
 						try {
 							Intent intent = new Intent();
 							intent.setClass(LivelihoodSupermarketCompanyDetailActivity.this, HotLineBroadcastDetailActivity.class);
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST,  (Serializable)mListOrder.get(mPosition));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST,  mListOrder.get(mPosition));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -31,7 +31,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -371,9 +370,7 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 					try{
 					Intent intent = new Intent();
 					intent.setClass(LivelihoodSupermarketCompanyListActivity.this,LivelihoodSupermarketCompanyDetailActivity.class);
-					// The cast requires Company to be Serializable. Otherwise the click is
-					// swallowed by the catch.
-					intent.putExtra(LivelihoodSupermarketCompanyDetailActivity.INTENT_KEY_COMPANY, (Serializable) mListCompany.get(position));
+					intent.putExtra(LivelihoodSupermarketCompanyDetailActivity.INTENT_KEY_COMPANY, mListCompany.get(position));
 					startActivity(intent);
 					}catch(Exception e){e.printStackTrace();}
 				}

@@ -43,7 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -727,7 +726,7 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 						try {
 							Intent intent = new Intent();
 							intent.setClass(NetworkAskListActivity.this, MyAskDetailActivity.class);
-							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK, (Serializable) mList.get(position));
+							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK, mList.get(position));
 							if (1 == tabSelected) {// 全部答复
 								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY, false);
 							} else if (3 == tabSelected) {// 我的答复

@@ -30,7 +30,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -430,10 +429,10 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 							Intent intent = new Intent();
 							intent.setClass(MyAskListActivity.this,
 									MyAskDetailActivity.class);
-							// The cast requires Ask to implement Serializable. The true flag tells
-							// the detail screen it was opened from the user's own list.
+							// The true flag tells the detail screen it was opened from the user's
+							// own list.
 							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK,
-									(Serializable)mListAnswer.get(mPosition));
+									mListAnswer.get(mPosition));
 							intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
 									true);
 							startActivity(intent);

@@ -47,7 +47,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -1123,7 +1122,7 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 							intent.setClass(TabNetworkAskListActivity.this,
 									MyAskDetailActivity.class);
 							intent.putExtra(MyAskDetailActivity.INTENT_KEY_ASK,
-									(Serializable) mList.get(position));
+									mList.get(position));
 							if (1 == tabSelected) {
 								intent.putExtra(MyAskDetailActivity.INTENT_KEY_IS_MY,
 										false);

@@ -38,7 +38,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -969,7 +968,7 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 									HotLineBroadcastDetailActivity.class);
 							intent.putExtra(
 									HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST,
-									(Serializable) mListConnectionDepart.get(position));
+									mListConnectionDepart.get(position));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -28,7 +28,6 @@ import com.dream.xcyf.minshengrexian7900000.net.WrapperInterFace;
 import com.dream.xcyf.minshengrexian7900000.utils.SharedPreferencesSettings;
 import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,9 +274,7 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 					public void onClick(View arg0) {
 						try {
 							Intent intent = new Intent();
-							// The cast requires DealCompany to be Serializable. Otherwise the
-							// exception is caught and the page stays open.
-							intent.putExtra(INTENT_KEY_RESULT , (Serializable)mListCompany.get(position));
+							intent.putExtra(INTENT_KEY_RESULT , mListCompany.get(position));
 							setResult(RESULT_OK, intent);
 							finish();
 						} catch (Exception e) {

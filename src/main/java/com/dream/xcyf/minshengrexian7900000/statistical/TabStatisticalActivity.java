@@ -32,7 +32,6 @@ import com.dream.xcyf.minshengrexian7900000.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -436,7 +435,7 @@ public class TabStatisticalActivity extends BaseActivity implements View.OnClick
 						try{
 							Intent intent = new Intent();
 							intent.setClass(TabStatisticalActivity.this, HotLineBroadcastDetailActivity.class);
-							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, (Serializable)mListOrder.get(position));
+							intent.putExtra(HotLineBroadcastDetailActivity.INTENT_KEY_HOT_LINE_BROADCAST, mListOrder.get(position));
 						}catch(Exception e){
 							e.printStackTrace();
 						}
