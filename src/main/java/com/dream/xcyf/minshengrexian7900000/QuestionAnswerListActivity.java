@@ -778,22 +778,21 @@ public class QuestionAnswerListActivity extends BaseActivity implements
 								if (mListTmp != null && mListTmp.size() > 0) {
 									// 在主线程加入列表、翻页并立即通知：列表显示时，它的数据只在通知的同一步里改变；
 									// 该列表又开始了一次加载时，这一页作废
-									final List<Answer> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if ("1".equals(type)) {
 												if (load != loadAdTop) return;
-												mListAdTop.addAll(pageRows);
+												mListAdTop.addAll(mListTmp);
 												if (topADAdapter != null) topADAdapter.notifyDataSetChanged();
 											} else if ("2".equals(type)) {
 												if (load != loadAll) return;
-												mListAnswerAll.addAll(pageRows);
+												mListAnswerAll.addAll(mListTmp);
 												pageAll++;
 												if (myAdapterAll != null) myAdapterAll.notifyDataSetChanged();
 											} else if ("3".equals(type)) {
 												if (load != loadNews) return;
-												mListAnswerNews.addAll(pageRows);
+												mListAnswerNews.addAll(mListTmp);
 												if (myAdapterNews != null) myAdapterNews.notifyDataSetChanged();
 											}
 										}

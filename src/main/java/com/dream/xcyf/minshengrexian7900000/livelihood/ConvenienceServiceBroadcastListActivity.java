@@ -180,17 +180,17 @@ public class ConvenienceServiceBroadcastListActivity extends BaseActivity
 							// The literal text "null" is treated the same as a missing list.
 							if (!TextUtils.isEmpty(showlist)
 									&& !"null".equalsIgnoreCase(showlist)) {
-								final List<ConvenienceServiceBroadcast> pageRows = JSON
+								List<ConvenienceServiceBroadcast> mListTmp = JSON
 										.parseArray(
 												showlist,
 												ConvenienceServiceBroadcast.class);
-								if (pageRows != null && pageRows.size() > 0) {
+								if (mListTmp != null && mListTmp.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (load != loadCount) return;
 											mListConvenienceServiceBroadcast
-													.addAll(pageRows);
+													.addAll(mListTmp);
 											// The page number moves on only after a non-empty batch, so an
 											// empty or failed load asks for the same page again on the
 											// next pull-up. For example, two good loads from the start

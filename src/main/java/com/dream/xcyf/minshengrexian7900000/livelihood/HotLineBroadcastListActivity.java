@@ -436,13 +436,13 @@ public class HotLineBroadcastListActivity extends BaseActivity implements View.O
 							success = true;
 							String showlist = jsonObject.optString("showlist");
 							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
-								final List<HotLineBroadcast> pageRows = JSON.parseArray(showlist, HotLineBroadcast.class);
-								if (pageRows != null && pageRows.size() > 0) {
+								List<HotLineBroadcast> mListTmp = JSON.parseArray(showlist, HotLineBroadcast.class);
+								if (mListTmp != null && mListTmp.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (load != loadCount) return;
-											mListHotLineBroadcast.addAll(pageRows);
+											mListHotLineBroadcast.addAll(mListTmp);
 											// Advanced only after a non-empty page has been appended.
 											page++;
 											if (myAdapter != null) myAdapter.notifyDataSetChanged();

@@ -260,14 +260,14 @@ public class LivelihoodSupermarketCompanyListActivity extends BaseActivity imple
 							String showlist = jsonObject.optString("showlist");
 							// A literal "null" string is treated like an absent list.
 							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
-								final List<Company> pageRows = JSON.parseArray(showlist,Company.class);
-								if (pageRows != null && pageRows.size() > 0) {
-									rows = pageRows.size();
+								List<Company> mListTmp = JSON.parseArray(showlist,Company.class);
+								if (mListTmp != null && mListTmp.size() > 0) {
+									rows = mListTmp.size();
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (load != loadCount) return;
-											mListCompany.addAll(pageRows);
+											mListCompany.addAll(mListTmp);
 											page++;
 											if (myAdapter != null) myAdapter.notifyDataSetChanged();
 										}

@@ -788,19 +788,19 @@ public class NetworkAskListActivity extends BaseActivity implements View.OnClick
 							success = true;
 							String showlist = jsonObject.optString("showlist");
 							if (!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)) {
-								final List<Ask> pageRows = JSON.parseArray(showlist, Ask.class);
-								if (null != pageRows && pageRows.size() > 0) {
+								List<Ask> mListTmp = JSON.parseArray(showlist, Ask.class);
+								if (null != mListTmp && mListTmp.size() > 0) {
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (1 == tab) {// 全部答复
 												if (load != loadCountAll) return;
-												mListAll.addAll(pageRows);
+												mListAll.addAll(mListTmp);
 												pageAll++;
 												if (null != myAdapterAll) myAdapterAll.notifyDataSetChanged();
 											} else if (3 == tab) {// 我的答复
 												if (load != loadCountMy) return;
-												mListMy.addAll(pageRows);
+												mListMy.addAll(mListTmp);
 												pageMy++;
 												if (null != myAdapterMy) myAdapterMy.notifyDataSetChanged();
 											}

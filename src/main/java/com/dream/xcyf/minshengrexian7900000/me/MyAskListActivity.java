@@ -306,11 +306,10 @@ public class MyAskListActivity extends BaseActivity implements View.OnClickListe
 								// only if no later fetch was started meanwhile.
 								if(mListTmp!=null && mListTmp.size()>0)
 								{
-									final List<Ask> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										public void run() {
 											if (load != loadCount) return;
-											mListAnswer.addAll(pageRows);
+											mListAnswer.addAll(mListTmp);
 											page ++;
 											if (myAdapter != null) myAdapter.notifyDataSetChanged();
 										}

@@ -820,19 +820,19 @@ public class TabNetworkAskListActivity extends BaseActivity implements
 							String showlist = jsonObject.optString("showlist");
 							if (!TextUtils.isEmpty(showlist)
 									&& !"null".equalsIgnoreCase(showlist)) {
-								final List<Ask> pageRows = JSON.parseArray(showlist,
+								List<Ask> mListTmp = JSON.parseArray(showlist,
 										Ask.class);
-								if (pageRows != null && pageRows.size() > 0) {
+								if (mListTmp != null && mListTmp.size() > 0) {
 									myHandler.post(new Runnable() {
 										public void run() {
 											if (1 == tab) {
 												if (load != loadCountAll) return;
-												mListAll.addAll(pageRows);
+												mListAll.addAll(mListTmp);
 												pageAll++;
 												if (myAdapterAll != null) myAdapterAll.notifyDataSetChanged();
 											} else if (3 == tab) {
 												if (load != loadCountMy) return;
-												mListMy.addAll(pageRows);
+												mListMy.addAll(mListTmp);
 												pageMy++;
 												if (myAdapterMy != null) myAdapterMy.notifyDataSetChanged();
 											}

@@ -832,18 +832,17 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 								if(mListTmp != null && mListTmp.size() > 0){
 									// The page joins its tab's list on the main thread, and only if no
 									// later load of that tab was started meanwhile
-									final List<NewsModel> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										public void run() {
 											if("27".equalsIgnoreCase(type)){
 												if(load != loadCountDynamic) return;
 												pageDynamic++;
-												mListDynamic.addAll(pageRows);
+												mListDynamic.addAll(mListTmp);
 												if(myAdapterDynamic != null) myAdapterDynamic.notifyDataSetChanged();
 											}else if("32".equalsIgnoreCase(type)){
 												if(load != loadCountAnnouncement) return;
 												pageAnnouncement++;
-												mListAnnouncement.addAll(pageRows);
+												mListAnnouncement.addAll(mListTmp);
 												if(myAdapterAnnouncement != null) myAdapterAnnouncement.notifyDataSetChanged();
 											}
 										}
@@ -890,13 +889,12 @@ public class TabNewsListActivity extends BaseActivity implements OnClickListener
 						if(!TextUtils.isEmpty(showlist) && !"null".equalsIgnoreCase(showlist)){
 							List<Advertisement> mListTmp = JSON.parseArray(showlist, Advertisement.class);
 							if(mListTmp != null && mListTmp.size() > 0){
-								final List<Advertisement> adRows = mListTmp;
 								myHandler.post(new Runnable() {
 									public void run() {
 										if("27".equalsIgnoreCase(type) && mListAdDynamic.isEmpty()){
-											mListAdDynamic.addAll(adRows);
+											mListAdDynamic.addAll(mListTmp);
 										}else if("32".equalsIgnoreCase(type) && mListAdAnnouncement.isEmpty()){
-											mListAdAnnouncement.addAll(adRows);
+											mListAdAnnouncement.addAll(mListTmp);
 										}
 									}
 								});

@@ -547,12 +547,11 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 								// An empty page leaves pageCompany unchanged.
 								if (mListTmp != null && mListTmp.size() > 0) {
 									pageEmpty = false;
-									final List<Company> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (load != loadCountCompany) return;
-											mListCompany.addAll(pageRows);
+											mListCompany.addAll(mListTmp);
 											pageCompany++;
 											if (adapterCompany != null) adapterCompany.notifyDataSetChanged();
 										}
@@ -633,12 +632,11 @@ public class ConnectionDepartListActivity extends BaseActivity implements
 								List<ConnectionDepart> mListTmp = JSON.parseArray(
 										showList, ConnectionDepart.class);
 								if (mListTmp != null && mListTmp.size() > 0) {
-									final List<ConnectionDepart> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (load != loadCount) return;
-											mListConnectionDepart.addAll(pageRows);
+											mListConnectionDepart.addAll(mListTmp);
 											page++;
 											if (myAdapter != null) myAdapter.notifyDataSetChanged();
 										}

@@ -182,12 +182,11 @@ public class DaijiaobanCaseCompanyChooseActivity extends Activity implements OnC
 							} else {
 								List<DealCompany> mListTmp = JSON.parseArray(showList, DealCompany.class);
 								if(mListTmp != null && mListTmp.size() >0) {
-									final List<DealCompany> pageRows = mListTmp;
 									myHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											// A fetch from an earlier opening may have filled the list already.
-											if (mListCompany.isEmpty()) mListCompany.addAll(pageRows);
+											if (mListCompany.isEmpty()) mListCompany.addAll(mListTmp);
 										}
 									});
 								}

@@ -435,12 +435,11 @@ public class DaijiaobanCaseListActivity extends Activity implements View.OnClick
                                 // for the same page again after an empty result. A successful
                                 // empty result shows no toast.
                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                    final List<Appeal> pageRows = mListTmp;
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (load != loadCount) return;
-                                            mListAppeals1.addAll(pageRows);
+                                            mListAppeals1.addAll(mListTmp);
                                             page = page + 1;
                                             if (appealAdapter1 != null) appealAdapter1.notifyDataSetChanged();
                                         }
